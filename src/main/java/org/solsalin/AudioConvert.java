@@ -1,0 +1,21 @@
+package org.solsalin;
+
+public class AudioConvert {
+	static {
+		System.loadLibrary("audio_convert");
+
+	}
+
+	public static native int amrtopcm(String amrFileName, String PcmfileName,
+			int samples, int samplebit);
+
+	public static native int amrconvert(String amrFileName, String PcmfileName);
+
+	public static native int aactopcm(String amrFileName, String PcmfileName,
+			int samples, int samplebit);
+
+	public static native int aacconvert(String amrFileName, String PcmfileName);
+	
+	public static native int aactowav(String amrFileName, String PcmfileName,
+			int samples, int samplebit);
+}
