@@ -116,7 +116,7 @@ public class ReqUdp {
     public static long lksudprequest(RequestParams params, String method, Type type, RetrofitListener httpCallBack) {
         long guid = PhoneApplication.getInstance().getGuid();
         if (StringUtils.checkNet(PhoneApplication.getInstance())) {
-            lksudprequest(params, method, null, type, httpCallBack);
+            guid = lksudprequest(params, method, null, type, httpCallBack);
         } else {
             httpCallBack.onFailure("网络请求失败，请重试");
             httpCallBack.onFailure(401, "网络请求失败，请重试");

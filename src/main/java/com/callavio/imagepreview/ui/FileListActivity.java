@@ -32,7 +32,7 @@ public class FileListActivity extends BaseImageActivity {
 	// 发送按钮
 	private Button sendBT;
 	// 选择的文件列表
-	private ArrayList<String> selectList;
+	private ArrayList<String> selectList = new ArrayList<String>();
 	// 选择文件总大小
 	private long selectSize;
 	// 是否是单选

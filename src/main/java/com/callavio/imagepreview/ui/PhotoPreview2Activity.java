@@ -44,9 +44,9 @@ import com.callavio.imagepreview.R;
 import com.callavio.imagepreview.bitmap.decode.BitmapDecoder;
 import com.callavio.imagepreview.bitmap.entity.BitmapSize;
 import com.callavio.imagepreview.utils.DataValue;
-import com.callavio.imagepreview.utils.GlideImageApp;
+import com.raldera.frame.glide.GlideApp;
 import com.callavio.imagepreview.utils.ImageUtils;
-import com.callavio.imagepreview.utils.StatusBarUtils;
+import com.raldera.frame.common.StatusBarUtils;
 import com.callavio.imagepreview.view.scalablevideoview.ScalableVideoView;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                     if (imageview.getWidth() > 0 && imageview.getHeight() > 0) {
                         updateVideoLayout(imageview.getWidth(), imageview.getHeight(), videoView, imageview);
                     }
-                    GlideImageApp.loadImage(activity, path, imageview, R.color.BLACK, R.color.BLACK, new RequestListener<Bitmap>() {
+                    GlideApp.loadImage(activity, path, imageview, R.color.BLACK, R.color.BLACK, new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;

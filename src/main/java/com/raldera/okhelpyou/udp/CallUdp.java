@@ -178,6 +178,28 @@ public class CallUdp {
     }
 
     /**
+     * 呼叫翻译接待列表，按页交给 httpCallBack，不自动打开来电页面
+     */
+    public long getCallInterpreterList(int page, int pageSize, HttpCallBack<PageEntity<CallInterpreterEntity>> httpCallBack) {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("current", page);
+        params.addQueryStringParameter("rowCount", pageSize);
+        return ReqUdp.lksudprequest(params, Method.getCallInterpreterList, new TypeToken<HttpResult<PageEntity<CallInterpreterEntity>>>() {
+                }.getType(),
+                new RetrofitListener<HttpResult<PageEntity<CallInterpreterEntity>>>() {
+                    @Override
+                    public void onSuccess(HttpResult<PageEntity<CallInterpreterEntity>> o) {
+                        httpCallBack.onSuccess(o.getData());
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        httpCallBack.onFailure(msg);
+                    }
+                });
+    }
+
+    /**
      * 通话记录
      */
     public long getCallRecordList(int page, int pageSize, HttpCallBack httpCallBack) {

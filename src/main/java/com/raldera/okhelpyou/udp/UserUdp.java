@@ -32,6 +32,13 @@ public class UserUdp{
 	 * phone are carried over from the local one.
 	 */
 	public void getUserInfo(){
+		getUserInfo(null);
+	}
+
+	/**
+	 * Same as getUserInfo(), and then hands the updated entity or the error to httpCallBack when one is given.
+	 */
+	public void getUserInfo(HttpCallBack httpCallBack){
 		RequestParams params = new RequestParams();
 		ReqUdp.lksudprequest(params, Method.getUserInfo,new TypeToken<HttpResult<UserEntity>>(){
 				}.getType(),new RetrofitListener<HttpResult<UserEntity>>() {
@@ -54,9 +61,15 @@ public class UserUdp{
 				// after setUserInfo.
 				it.putExtra("type",2);
 				PhoneApplication.getInstance().sendBroadcast(it);
+				if (httpCallBack != null) {
+					httpCallBack.onSuccess(entity);
+				}
 			}
 			@Override
 			public void onFailure(String error_message) {
+				if (httpCallBack != null) {
+					httpCallBack.onFailure(error_message);
+				}
 			}
 		});
 	}

@@ -88,9 +88,10 @@ public class PermissionDialog {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This listener does not dismiss the dialog; it stays on screen while granted()
-                // runs.
-                permission.granted();
+                // Closes the dialog, then asks the system for READ_PHONE_STATE; granted() follows
+                // whatever the answer.
+                dialog.dismiss();
+                PermissionHelper.getInstance().applyMainPermission(activity, permission);
                 ValueUtils.setPrefsLong("isPermissions", 2);
             }
         });

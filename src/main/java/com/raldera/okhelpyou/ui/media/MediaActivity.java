@@ -112,6 +112,7 @@ public class MediaActivity extends BaseActivity {
     private boolean speakerphoneOn = false;
     //打开后直接连接
     private boolean isOpen = false;
+    private boolean isMinimize = false;//最小化后显示悬浮窗
     @BindView(R.id.rl_voice)
     RelativeLayout rl_voice;
     /**
@@ -224,6 +225,7 @@ public class MediaActivity extends BaseActivity {
                     // connecting text and applies the speaker setting instead of opening the
                     // in-call layout.
                     sendBroadcast(2, "", activity);//直接去连接
+                    MediaService.sendBroadcast(uid, 2, activity);//停止响铃和接听超时
                     MediaService.getInstance().mediaConnect();
                 }
             }
@@ -527,6 +529,7 @@ public class MediaActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (isFukuangPermission()) {
+                    isMinimize = true;
                     finish();
                 }
             }
@@ -1005,6 +1008,9 @@ public class MediaActivity extends BaseActivity {
         if (mediaService != null && MediaService.mMedia != null) {
             MediaService.mMedia.setLocalView(null);
             MediaService.mMedia.setRemoteView(null);
+        }
+        if (isMinimize && MediaService.getInstance() != null) {
+            MediaService.getInstance().createMediaWindow();
         }
         if (timer != null) {
             timer.cancel();

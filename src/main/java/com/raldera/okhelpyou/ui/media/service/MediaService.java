@@ -289,14 +289,9 @@ public class MediaService extends Service {
             AudioUtils.choiceAudioModel(this);
 
             mMediaPlayer = MediaPlayer.create(this, soundID);
-            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setLooping(isLooping);
+            mMediaPlayer.start();
             if (!isLooping) {
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -428,9 +423,9 @@ public class MediaService extends Service {
                                 removeMediaWindow();
                                 createMediaWindow();
                             } else {
-                                nickname = intent.getStringExtra("nickname");
-                                profile_photo = intent.getStringExtra("profile_photo");
-                                toid = intent.getLongExtra("toid", 0L);
+                                nickname = intent.hasExtra("nickname") ? intent.getStringExtra("nickname") : nickname;
+                                profile_photo = intent.hasExtra("profile_photo") ? intent.getStringExtra("profile_photo") : profile_photo;
+                                toid = intent.getLongExtra("toid", toid);
                                 MediaActivity.sendBroadcast(handleType, "", MediaService.this);
                             }
                         }

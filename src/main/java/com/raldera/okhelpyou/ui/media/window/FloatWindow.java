@@ -112,9 +112,9 @@ public class FloatWindow {
             tv_content = (TextView) toucherLayout.findViewById(R.id.tv_content);
             final ImageView iv_close = (ImageView) toucherLayout.findViewById(R.id.iv_close);
             iv_agree = (ImageView) toucherLayout.findViewById(R.id.iv_agree);
-            // mediaType 1 shows the video invitation and button. Any other value shows the voice
+            // mediaType 0 shows the video invitation and button. Any other value shows the voice
             // ones.
-            if (mediaType == 1) {
+            if (mediaType == 0) {
                 tv_content.setText(R.string.invitation_video);
                 iv_agree.setImageResource(R.drawable.btn_videochat_videoreception_click);
             } else {
