@@ -66,9 +66,7 @@ public class LoginUdp {
 
                     @Override
                     public void onFailure(String msg) {
-                        // Failure text also goes through onSuccess, so the caller shows it the
-                        // same way as a success.
-                        httpCallBack.onSuccess(msg);
+                        httpCallBack.onFailure(msg);
                     }
                 });
     }
