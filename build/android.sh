@@ -2,12 +2,12 @@
 # Run by Maven (pom.xml, generate-sources): unpacks the copied AARs' classes, packages the Android
 # resources with Debian's aapt (writing R for the app and for every library package), and builds the
 # native stand-ins under stubs/native with gcc.
-# Arguments: framework-res.apk, the JDK's home.
+# Arguments: framework-res.apk, the JDK's home, the build directory.
 set -euo pipefail
 framework=$1
 jdk=$2
+target=$3
 cd "$(dirname "$0")/.."
-target=target
 aar=$target/aar
 
 # 1. Unpack each AAR once. Maven puts no AAR on a class path, so each classes.jar and libs/*.jar is unpacked
