@@ -53,6 +53,7 @@ public class PublicUdp {
             @Override
             public void fail() {
                 fileCallbackInterFace.fail();
+                fileCallbackInterFace.fail(103, PhoneApplication.getInstance().getString(R.string.upload_fail));
             }
         });
     }

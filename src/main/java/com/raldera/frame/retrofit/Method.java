@@ -30,6 +30,9 @@ public class Method {
     //用户退出登录
     public static String userQuit = "translate.UserPublic.userQuit";
 
+    //意见反馈
+    public static String feedBack = "translate.UserPublic.feedBack";
+
     //获取已绑定收款账号详情
     public static String getUserPaymentBind = "translate.Interpreter.InterpreterPay.getUserPaymentBind";
 

@@ -152,7 +152,7 @@ public class UserUdp{
 
 			@Override
 			public void onFailure(String error_message) {
-				httpCallBack.onSuccess(error_message);
+				httpCallBack.onFailure(error_message);
 			}
 		});
 	}

@@ -15,6 +15,8 @@ import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.common.PhotoSelectUtil;
 import com.raldera.frame.common.StringUtils;
 import com.raldera.frame.common.UIUtils;
+import com.raldera.frame.retrofit.Method;
+import com.raldera.frame.retrofit.entity.HttpResult;
 import com.raldera.frame.view.GridViewForScrollView;
 import com.raldera.okhelpyou.PhoneApplication;
 import com.raldera.okhelpyou.R;
@@ -24,6 +26,7 @@ import com.raldera.okhelpyou.ui.setting.adapter.RefundImgAdapter;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +34,10 @@ import java.util.List;
 
 import org.solsalin.entity.FileEntity;
 import org.solsalin.inface.FileCallbackInterFace;
+import org.solsalin.inface.RetrofitListener;
 import org.solsalin.udp.PublicUdp;
+import org.solsalin.udp.ReqUdp;
+import org.solsalin.util.RequestParams;
 
 /**
  * 意见反馈
@@ -250,8 +256,8 @@ public class FeedBackActivity extends BaseActivity {
 
 
     /**
-     * Joins the entries' net paths with commas, e.g. three entries give "a,b,c". An empty list
-     * leaves the buffer empty.
+     * Joins the entries' net paths with commas, e.g. three entries give "a,b,c" (an empty list gives
+     * ""), and sends them with the category and the remark.
      */
     public void setFeedback(List<FileEntity> list, AlertDialog dialog){
         StringBuffer sb=new StringBuffer();
@@ -261,6 +267,24 @@ public class FeedBackActivity extends BaseActivity {
             }
             sb.append(entity.getNetpath());
         }
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("content", et_remark.getText().toString());
+        params.addQueryStringParameter("images", sb.toString());
+        ReqUdp.lksudprequest(params, Method.feedBack, new TypeToken<HttpResult>() {
+        }.getType(), new RetrofitListener<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                dialog.dismiss();
+                leftClick();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                dialog.dismiss();
+                UIUtils.toastByText(msg);
+            }
+        });
     }
 
     @Override
