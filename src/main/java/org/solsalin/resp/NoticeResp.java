@@ -347,7 +347,7 @@ public class NoticeResp {
             intent.putExtra("isNotify",true);
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent, whose extras are replaced by the latest intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = null;
             String ticket = msgViewEntity.getName() + ":" + Html.fromHtml(msgViewEntity.getContent());
             // From Android O a notification must name a channel. Re-creating an existing channel
@@ -422,7 +422,7 @@ public class NoticeResp {
             manager.notify("antuanCutter_notice",id, notification);
         }else{//声音提示
             // Foreground alerts share the same 3000 ms throttle. Vibration happens only in vibrate
-            // mode, and the ringtone only in normal mode when it is not already playing. In silent
+            // mode, and the notice sound (notice_msg) only in normal mode. In silent
             // mode nothing sounds, but noticetime is still reset.
             if(System.currentTimeMillis() - noticetime >= noticeRate) {
                 noticetime = System.currentTimeMillis();
@@ -431,8 +431,8 @@ public class NoticeResp {
                     // A repeat index of -1 plays the pattern once.
                     vibrator.vibrate(pattern, -1);
                 }
-                if(am!=null && am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && r!=null && !r.isPlaying()){
-                    r.play();
+                if(am!=null && am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
+                    soundPool.play(soundID, 1, 1, 1, 0, 1);
                 }
             }
         }

@@ -5,6 +5,7 @@ import com.raldera.frame.common.StringUtils;
 import com.raldera.frame.common.ValueUtils;
 import com.raldera.frame.retrofit.entity.HttpResult;
 import com.raldera.okhelpyou.PhoneApplication;
+import com.raldera.okhelpyou.R;
 import com.raldera.okhelpyou.udp.LoginUdp;
 
 import java.util.LinkedHashMap;
@@ -111,7 +112,7 @@ public class IMUdp {
             public void onOtherLogin(String responce) {
                 Timber.e("onOtherLogin:" + responce);
                 // Being logged in elsewhere ends this session.
-                LoginUdp.get().signOut(null);
+                LoginUdp.get().signOut(null, PhoneApplication.getInstance().getString(R.string.other_device_login));
             }
 
         });

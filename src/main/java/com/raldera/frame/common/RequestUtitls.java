@@ -148,20 +148,20 @@ public class RequestUtitls {
 
 
     /**
-     * currentPage and pageCount are captured once when the listener is added and are not updated
-     * later. The layout manager must be a LinearLayoutManager, or the cast throws.
+     * pageCount is captured once when the listener is added. The layout manager must be a
+     * LinearLayoutManager, or the cast throws.
      */
     public static void preloading(final int currentPage, final int pageCount, RecyclerView recyc_list, final PreRefreshLayout smar) {
         recyc_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Example: currentPage 2 and pageCount 20 give 40 items, and 40 − last < 10 fires
-                // once the last visible position passes 30. It fires again on every scroll event
-                // beyond that point.
+                // Example: 40 items and pageCount 20 give 40 − last < 10, which fires once the
+                // last visible position passes 30. It fires again on every scroll event beyond
+                // that point.
                 int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // 剩余未显示的条目少于半页时预加载下一页
-                if ((currentPage * pageCount) - lastPosition < pageCount / 2) {
+                if (recyclerView.getAdapter().getItemCount() - lastPosition < pageCount / 2) {
                     smar.preRefresh();
                 }
             }

@@ -206,7 +206,6 @@ public class CallUdp {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("current", page);
         params.addQueryStringParameter("rowCount", pageSize);
-        // A failure makes no callback, so callers only ever receive successful pages.
         return ReqUdp.lksudprequest(params, Method.getCallRecordList, new TypeToken<HttpResult<PageEntity<CallRecordEntity>>>() {
                 }.getType(),
                 new RetrofitListener<HttpResult<PageEntity<CallRecordEntity>>>() {
@@ -217,7 +216,7 @@ public class CallUdp {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        httpCallBack.onFailure(msg);
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class PayUdp{
 
 			@Override
 			public void onFailure(String error_message) {
-
+				httpCallBack.onFailure(error_message);
 			}
 		});
 	}
@@ -108,7 +108,7 @@ public class PayUdp{
 
 			@Override
 			public void onFailure(String error_message) {
-
+				httpCallBack.onFailure(error_message);
 			}
 		});
 	}
@@ -168,7 +168,7 @@ public class PayUdp{
 
 			@Override
 			public void onFailure(String error_message) {
-
+				httpCallBack.onFailure(error_message);
 			}
 		});
 	}

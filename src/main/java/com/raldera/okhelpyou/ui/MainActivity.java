@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 	public void init() {
 		// The SDK is set up only while the stored "initSDK" value reads 0.
 		if (ValueUtils.getPrefsLong("initSDK", 0)==0){
-			ValueUtils.getPrefsLong("initSDK", 1);
+			ValueUtils.setPrefsLong("initSDK", 1);
 			PhoneApplication.getInstance().initSDK();
 		}
 

@@ -67,6 +67,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void init() {
+        if (getIntent().getBooleanExtra("outLoginMsg", false) && StringUtils.isNotEmpty(getIntent().getStringExtra("outMsg"))) {
+            UIUtils.toastByText(getIntent().getStringExtra("outMsg"));
+        }
     }
 
     @Override

@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity {
 		} else if (brand.startsWith("coolpad")) {
 			return "com.yulong.android.coolmart";
 		} else if (brand.startsWith("lenovo")) {
-			return "com.lenovo.leos,appstore";
+			return "com.lenovo.leos.appstore";
 		} else if (brand.startsWith("samsung")) {
 			return "com.sec.android.app.samsungapps";
 		} else if (brand.equals("le")) {

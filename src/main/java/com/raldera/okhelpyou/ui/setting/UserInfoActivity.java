@@ -256,7 +256,8 @@ public class UserInfoActivity extends BaseActivity {
 				selectEntity3.setId(3);
 				selectEntity3.setContent("ไทย");
 				list.add(selectEntity3);
-				DialogUtils.createSelectBottom(userEntity.getSex(),null,list,activity, new DialogSelectListener() {
+				String language = SpUtil.getString(activity, "locale_language");
+				DialogUtils.createSelectBottom(language.equals("en") ? 2 : language.equals("th") ? 3 : 1,null,list,activity, new DialogSelectListener() {
 					@Override
 					public void select(SelectEntity selectEntity) {
 						// Ids map to locale pairs: 1 is zh/CN, 2 is en/US, 3 is th/TH. Any other
