@@ -1,59 +1,13 @@
 package com.raldera.frame.common;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 断点续传的临时文件与文件类型判断
+ * 文件类型判断
  */
 public class FileUtils {
-
-    /**
-     * The partial file of a resumable download of url, under ContentValue.DOWNLOAD_PATH_TEM.
-     */
-    public static File getRangFile(String url) {
-        File dir = new File(ContentValue.DOWNLOAD_PATH_TEM);
-        if (!dir.isDirectory()) {
-            dir.mkdirs();
-        }
-        return new File(dir, MD5.GetMD5Code(url) + ".tmp");
-    }
-
-    /**
-     * The full size recorded for url's download, 0 when unknown.
-     */
-    public static long getRangTotal(String url) {
-        return ValueUtils.getPrefsLong(rangKey(url), 0);
-    }
-
-    public static void setRangTotal(String url, long total) {
-        ValueUtils.setPrefsLong(rangKey(url), total);
-    }
-
-    public static void deleteRangFile(String url) {
-        getRangFile(url).delete();
-        ValueUtils.setPrefsLong(rangKey(url), 0);
-    }
-
-    private static String rangKey(String url) {
-        return "rang_" + MD5.GetMD5Code(url);
-    }
-
-    /**
-     * The url's file suffix with its dot, e.g. ".jpg" for "http://a/b.jpg?x=1"; "" without one.
-     */
-    public static String getPathType(String url) {
-        String path = url;
-        int query = path.indexOf('?');
-        if (query >= 0) {
-            path = path.substring(0, query);
-        }
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        int dot = name.lastIndexOf('.');
-        return dot >= 0 ? name.substring(dot) : "";
-    }
 
     /**
      * The file's type read from its first bytes: "jpg", "png", "gif", "bmp", "webp" or "psd".
