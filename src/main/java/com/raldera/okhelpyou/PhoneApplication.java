@@ -203,7 +203,7 @@ public class PhoneApplication extends MultiDexApplication {
         // The user passed here may be null when nobody is stored.
         ReqUdp.initReq(PhoneApplication.getInstance().getUserEntity());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(20000L, TimeUnit.SECONDS);
+        builder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
         FileDownloader.setupOnApplicationOnCreate(this)
                 .connectionCreator(new OkHttp3Connection.Creator(builder));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
