@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldera.frame.common.ValueUtils;
 import com.raldera.frame.retrofit.Method;
@@ -74,11 +73,9 @@ public class MainTest extends BackendTest {
         backend.updateUser(uid, "order_state", "1");
         long record = backend.placeCall(uid, 9001, "Caller", "");
         backend.callEvent(record, 5);
-        RecyclerView list = main.findViewById(R.id.rv_list);
         Intent type3 = new Intent("com.raldera.okhelpyou.ui.MainActivity.MainBroadcast").putExtra("type", 3);
         main.sendBroadcast(type3);
-        // The header is item 0; the record follows it.
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> main.f_home.adapter.getData().size() == 1);
         assertEquals("Caller", main.f_home.adapter.getData().get(0).nickname);
     }
 }
