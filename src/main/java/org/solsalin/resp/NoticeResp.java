@@ -71,8 +71,7 @@ public class NoticeResp {
         vibrator = (Vibrator) PhoneApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // The ringtone lookup shares this try, so a failure here also leaves r null, which the
-            // alert path checks before playing.
+            // The ringtone lookup shares this try, so a failure here also leaves r null.
             context.grantUriPermission("com.android.systemui", notification,Intent.FLAG_GRANT_READ_URI_PERMISSION);
             r = RingtoneManager.getRingtone(context, notification);
         } catch (Exception e) {

@@ -67,9 +67,6 @@ public class ImageUtils {
         if (!isNotEmpty(path)) {
             return false;
         }
-        if (path.startsWith("gif://")) {
-            return true;
-        }
         String type = getFileTypeSuffix(path);
         if (isNotEmpty(type)) {
             return "gif".equals(type);

@@ -119,10 +119,4 @@ public class UIUtils {
         return true;
     }
 
-    /**
-     * 0 when no drawable has that name.
-     */
-    public static int getDrawableId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-    }
 }

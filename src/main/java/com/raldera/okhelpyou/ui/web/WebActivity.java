@@ -2,11 +2,9 @@ package com.raldera.okhelpyou.ui.web;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
@@ -21,8 +19,6 @@ public class WebActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     WebView webView;
-    @BindView(R.id.progressbar)
-    ProgressBar progressbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +36,6 @@ public class WebActivity extends BaseActivity {
         webView.addJavascriptInterface(new JavaScriptLocalObj(activity, this), "android");
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                progressbar.setProgress(newProgress);
-                progressbar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 setTitle(title);

@@ -2,7 +2,6 @@ package com.raldera.okhelpyou.ui.web;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -10,7 +9,7 @@ import butterknife.internal.Utils;
 import com.raldera.okhelpyou.R;
 
 /**
- * Fills WebActivity's web view and progress bar from the layout and clears them on unbind.
+ * Fills WebActivity's web view from the layout and clears them on unbind.
  */
 public class WebActivity_ViewBinding implements Unbinder {
   private WebActivity target;
@@ -23,7 +22,6 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
   }
 
   @Override
@@ -33,6 +31,5 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.webView = null;
-    target.progressbar = null;
   }
 }

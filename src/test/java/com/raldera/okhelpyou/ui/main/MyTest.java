@@ -55,7 +55,7 @@ public class MyTest extends BackendTest {
         main.findViewById(R.id.rl_tab_my).performClick();
         waitFor(() -> text(main, R.id.f_my, R.id.tv_name).equals("Bo"));
 
-        main.findViewById(R.id.rl_head).performClick();
+        main.getSupportFragmentManager().findFragmentById(R.id.f_my).getView().findViewById(R.id.rl_head).performClick();
         assertNotNull(nextStarted(main, UserInfoActivity.class));
         main.findViewById(R.id.ll_about).performClick();
         assertNotNull(nextStarted(main, AboutActivity.class));

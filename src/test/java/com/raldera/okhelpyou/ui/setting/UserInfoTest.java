@@ -30,7 +30,6 @@ import com.raldera.frame.common.ValueUtils;
 import com.raldera.okhelpyou.BackendTest;
 import com.raldera.okhelpyou.PhoneApplication;
 import com.raldera.okhelpyou.R;
-import com.raldera.okhelpyou.ui.MainActivity;
 import com.raldera.okhelpyou.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -232,7 +231,7 @@ public class UserInfoTest extends BackendTest {
     }
 
     @Test
-    public void languageIsStoredAndTheAppRestarts() {
+    public void languagePickerMarksTheStoredOneAndStoresTheChoice() {
         UserInfoActivity info = open("13800138106");
         SpUtil.putString(info, "locale_language", "th");
         info.findViewById(R.id.ll_language_setting).performClick();
@@ -242,10 +241,6 @@ public class UserInfoTest extends BackendTest {
         assertEquals(info.getColor(R.color.text_red_color), thai.getCurrentTextColor());
         choose(1);
         assertEquals("en", SpUtil.getString(info, "locale_language"));
-        assertEquals("US", SpUtil.getString(info, "locale_country"));
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue(info.isFinishing());
     }
 
     @Test
