@@ -14,7 +14,10 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raldera.frame.common.ValueUtils;
+import com.raldera.okhelpyou.PhoneApplication;
 import com.raldera.okhelpyou.R;
+import com.raldera.okhelpyou.db.entity.UserEntity;
+import com.raldera.okhelpyou.ui.MainActivity;
 import com.raldera.okhelpyou.ui.login.LoginActivity;
 
 import org.junit.Test;
@@ -89,5 +92,19 @@ public class LaunchTest {
         Intent next = waitForNextActivity(init);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(init.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchWithAStoredUserOpensMain() {
+        ValueUtils.setPrefsLong("GuideActivity", 1);
+        ValueUtils.setPrefsLong("isPermissions", 2);
+        UserEntity user = new UserEntity();
+        user.setUser_id(7);
+        PhoneApplication.getInstance().getDaoSession().insert(user);
+        PhoneApplication.getInstance().setUserEntity(user);
+        ValueUtils.setPrefsLong("uid", 7);
+        Activity init = launch();
+        Intent next = waitForNextActivity(init);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
