@@ -42,6 +42,8 @@ public class P2pApi {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Observer mObserver;
     private String mServer;
+    private long mUserId;
+    private long mRoomId;
     private boolean mJoined = false;
     private boolean mSendAudio = false;
     private boolean mSendVideo = false;
@@ -120,10 +122,12 @@ public class P2pApi {
 
     /**
      * Without a media server from Connect the join fails (code 1). Otherwise it succeeds and the
-     * chat starts.
+     * chat starts, as this user in this room.
      */
     public void Join(long userId, long roomId) {
         final boolean ok = mServer != null && !mServer.isEmpty();
+        mUserId = userId;
+        mRoomId = roomId;
         mJoined = ok;
         mHandler.post(new Runnable() {
             @Override

@@ -10,15 +10,15 @@ import android.widget.EditText;
 public class TextChangedUtils {
 
     /**
-     * Spaces typed or pasted are dropped. Filters already set (e.g. maxLength) are kept.
+     * A typed space is refused; a text set whole, such as a prefilled value, keeps its spaces.
+     * Filters already set (e.g. maxLength) are kept.
      */
     public static void setEditTextInhibitInputSpace(EditText editText) {
         addFilter(editText, new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String input = source.subSequence(start, end).toString();
-                if (input.contains(" ")) {
-                    return input.replace(" ", "");
+                if (end - start == 1 && source.charAt(start) == ' ') {
+                    return "";
                 }
                 return null;
             }

@@ -238,14 +238,18 @@ public class MainActivity extends BaseActivity {
 
 
 		/**
-		 * The "type" extra picks the refresh: 2 refreshes home and my, and 3 re-requests home from
-		 * page 1 and then updates it. A missing extra reads as 0 and does nothing.
+		 * The "type" extra picks the refresh: 1 re-requests home from page 1 and the user data, 2
+		 * refreshes home and my, and 3 re-requests home from page 1 and then updates it. A missing
+		 * extra reads as 0 and does nothing.
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			int type = intent.getIntExtra("type", 0);
-			if (type==1){
-
+			if (type==1){//刷新页面
+				if (f_home!=null){
+					f_home.initRequest(1);
+				}
+				UserUdp.get().getUserInfo();
 			}
 
 			if (type==2){//刷新用户数据

@@ -11,8 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raldera.frame.common.ValueUtils;
+import com.raldera.frame.retrofit.Method;
 import com.raldera.okhelpyou.BackendTest;
 import com.raldera.okhelpyou.PhoneApplication;
 import com.raldera.okhelpyou.R;
@@ -32,6 +36,7 @@ import org.solsalin.resp.NoticeResp;
 import org.solsalin.udp.IMUdp;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -172,12 +177,25 @@ public class PushTest extends BackendTest {
     }
 
     @Test
-    public void pageRefreshReachesMainBroadcast() throws Exception {
+    public void pageRefreshReloadsTheHomeTab() throws Exception {
         long uid = loginAs("13800138107");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> backend.lastParams(Method.getCallRecordList) != null && backend.lastParams(Method.getUserInfo) != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A call ended and the income changed on the backend since the home tab loaded.
+        backend.updateUser(uid, "order_state", "1");
+        backend.callEvent(backend.placeCall(uid, 9000, "Caller", ""), 5);
+        backend.updateUser(uid, "order_state", "2");
+        backend.updateUser(uid, "service_income", "45.5");
         backend.pushRaw(uid, new JSONObject().put("code", 1)
                 .put("content", new JSONObject().put("type", 1).put("command", new JSONObject().put("page", 1)).toString()).toString());
         waitFor(() -> refresh() != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh()).get(0) instanceof MainActivity.MainBroadcast);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BaseQuickAdapter<?, ?>) main.f_home.rv_list.getAdapter()).getData().size() == 1
+                    && ((TextView) main.f_home.getView().findViewById(R.id.tv_service_income)).getText().toString().equals("45.50");
+        });
     }
 }

@@ -36,11 +36,13 @@ public class VersionTest extends BackendTest {
      * service on bindService and hands back a null binder, so the service is built here, in this
      * process, and its binder is the one bindService returns.
      */
-    private static void bindDownloadService() {
+    private static void bindDownloadService() throws Exception {
+        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        // The manifest declares it, in its own process, as a device needs.
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ":filedownloader",
+                RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(component, 0).processName);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent()));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service.onBind(new Intent()));
     }
 
     /**
@@ -78,7 +80,7 @@ public class VersionTest extends BackendTest {
     }
 
     @Test
-    public void forcedUpdateDownloadsThePackageAndOpensTheInstaller() {
+    public void forcedUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         bindDownloadService();
         // ContentValue's folders are fixed when the class loads, in an earlier test of the same
         // run, whose external storage was elsewhere; FileProvider must see the same one.

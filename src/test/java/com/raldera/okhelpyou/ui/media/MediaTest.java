@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import com.raldera.frame.common.ValueUtils;
+import com.raldera.frame.retrofit.Method;
 import com.raldera.listener.HttpCallBack;
 import com.raldera.okhelpyou.BackendTest;
 import com.raldera.okhelpyou.PhoneApplication;
@@ -56,6 +57,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stub.backend.StubBackend;
 
 public class MediaTest extends BackendTest {
     private static final long CALLER = 9001;
@@ -166,7 +170,7 @@ public class MediaTest extends BackendTest {
     @Test
     public void incomingCallRingsAndEndsUnansweredAfterItsTimeout() throws Exception {
         interpreter("13800138200");
-        backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "");
+        long record = backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "");
         MediaActivity media = openCallScreen();
         MediaPlayer ring = sound(R.raw.tel_answering);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ring).getState());
@@ -177,22 +181,55 @@ public class MediaTest extends BackendTest {
         // The service counts unanswered seconds; past 60 the call ends as cancelled.
         Field outCount = MediaService.class.getDeclaredField("outCount");
         outCount.setAccessible(true);
+        rangFor(record, 61);
         outCount.setInt(service.get(), 60);
         waitFor(() -> ShadowToast.showedToast(media.getString(R.string.other_cancel)));
         serviceStops();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(media.isFinishing());
+
+        // The caller gave up as well: leaving the screen polls for waiting calls and opens none.
+        assertEquals(5, backend.callRecord(record).get("state").getAsInt());
+        screen.destroy();
+        waitFor(() -> backend.lastParams(Method.getCallInterpreterList) != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent().getClassName().equals(MediaActivity.class.getName()));
+        }
+    }
+
+    /** Moves the backend's call this many seconds into the past, as if it had rung that long. */
+    private void rangFor(long record, long seconds) throws Exception {
+        Field calls = StubBackend.class.getDeclaredField("calls");
+        calls.setAccessible(true);
+        synchronized (backend) {
+            Object call = ((Map<?, ?>) calls.get(backend)).get(record);
+            Field created = call.getClass().getDeclaredField("create_time");
+            created.setAccessible(true);
+            created.setLong(call, created.getLong(call) - seconds);
+        }
     }
 
     @Test
-    public void answerConnectsAndRunsTheCallTimer() {
+    public void answerConnectsAndRunsTheCallTimer() throws Exception {
         interpreter("13800138201");
         long record = backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "");
         MediaActivity media = answered();
         assertEquals(1, backend.callRecord(record).get("state").getAsInt());
         assertEquals(record, MediaService.getInstance().room_id);
         assertEquals(backend.address() + "/media", MediaService.getInstance().service);
+        // The media engine joins as the interpreter, in the backend's room.
+        Field api = P2pMedia.class.getDeclaredField("mApi");
+        api.setAccessible(true);
+        Object engine = api.get(MediaService.mMedia);
+        Field userId = engine.getClass().getDeclaredField("mUserId");
+        Field roomId = engine.getClass().getDeclaredField("mRoomId");
+        userId.setAccessible(true);
+        roomId.setAccessible(true);
+        assertEquals(ValueUtils.getUid(), userId.getLong(engine));
+        assertEquals(record, roomId.getLong(engine));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound(R.raw.tel_answering)).getState());
         waitFor(() -> text(media, R.id.tv_time).startsWith("00:"));
     }

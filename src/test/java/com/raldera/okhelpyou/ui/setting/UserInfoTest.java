@@ -204,7 +204,12 @@ public class UserInfoTest extends BackendTest {
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
         UpdateInfoActivity update = Robolectric.buildActivity(UpdateInfoActivity.class, edit.intent).setup().get();
         EditText name = update.findViewById(R.id.et_remark);
-        assertEquals(PhoneApplication.getInstance().getUserEntity().getNickname().replace(" ", ""), name.getText().toString());
+        // The prefilled name keeps its space; a typed space is refused.
+        String nickname = PhoneApplication.getInstance().getUserEntity().getNickname();
+        assertTrue(nickname.contains(" "));
+        assertEquals(nickname, name.getText().toString());
+        name.getText().append(" ");
+        assertEquals(nickname, name.getText().toString());
 
         name.setText("");
         update.findViewById(R.id.top_rightLy).performClick();

@@ -242,7 +242,7 @@ public class MediaService extends Service {
     public void mediaConnect() {
         Log.e("mediaConnect", "service:" + service + "  room_id:" + room_id + "  type:" + type + " mediaType:" + mediaType + "  " + videoMySwitch);
         mMedia.connect(service);
-        mMedia.join(room_id, uid);
+        mMedia.join(uid, room_id);
     }
 
     /**
