@@ -60,10 +60,10 @@ public class PermissionDialog {
         tvTitle.append(activity.getText(com.callavio.library.R.string.app_name) + "！");
         tvPrivacyPolicy.append(activity.getText(R.string.permission_privacy_info_1));
         tvPrivacyPolicy.append(ClickableSpanUtils.getCourseSpannable(activity,
-                activity.getString(com.callavio.library.R.string.app_name) + activity.getString(R.string.user_agreement), activity.getString(R.string.user_agreement_url)));
+                activity.getString(R.string.app_user_agreement, activity.getString(com.callavio.library.R.string.app_name)), activity.getString(R.string.user_agreement_url)));
         tvPrivacyPolicy.append("》、《");
         tvPrivacyPolicy.append(ClickableSpanUtils.getCourseSpannable(activity,
-                activity.getString(com.callavio.library.R.string.app_name) + activity.getString(R.string.user_privacy), activity.getString(R.string.user_privacy_url)));
+                activity.getString(R.string.app_user_privacy, activity.getString(com.callavio.library.R.string.app_name)), activity.getString(R.string.user_privacy_url)));
         tvPrivacyPolicy.append("》。");
         // Without a link movement method, the clickable spans from ClickableSpanUtils would not
         // respond to taps.

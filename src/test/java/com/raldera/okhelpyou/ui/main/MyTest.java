@@ -48,6 +48,15 @@ public class MyTest extends BackendTest {
         return main;
     }
 
+    /** The main screen that the language picker restarts. */
+    private static MainActivity restarted() {
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!restart.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+    }
+
     @Test
     public void rowsOpenTheirScreensContactDialsAndTheFeeIsExplained() {
         MainActivity main = openMy("13800138401");
@@ -87,16 +96,25 @@ public class MyTest extends BackendTest {
         assertEquals("TH", SpUtil.getString(main, ConstantGlobal.LOCALE_COUNTRY));
         assertEquals(new Locale("th", "TH"), Locale.getDefault());
         assertTrue(main.isFinishing());
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!restart.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        MainActivity again = restarted();
         assertEquals("th", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         waitFor(() -> backend.lastParams(Method.getUserInfo).get("app_localized").getAsInt() == 2);
         MyFragment my = (MyFragment) again.getSupportFragmentManager().findFragmentById(R.id.f_my);
         assertEquals(again.getResources().getColor(R.color.text_green_color), my.tv_language_thai.getCurrentTextColor());
         assertEquals(again.getResources().getColor(R.color.text_black_color), my.tv_language_english.getCurrentTextColor());
+    }
+
+    @Test
+    public void chineseAndThaiShowTheMainScreenInThatLanguage() {
+        MainActivity main = openMy("13800138403");
+        main.findViewById(R.id.tv_language_chine).performClick();
+        MainActivity chinese = restarted();
+        assertEquals("首页", ((TextView) chinese.findViewById(R.id.tv_tab_home)).getText().toString());
+
+        chinese.findViewById(R.id.rl_tab_my).performClick();
+        chinese.findViewById(R.id.tv_language_thai).performClick();
+        MainActivity thai = restarted();
+        assertEquals("หน้าแรก", ((TextView) thai.findViewById(R.id.tv_tab_home)).getText().toString());
     }
 }
