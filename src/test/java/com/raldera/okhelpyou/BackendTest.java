@@ -7,7 +7,10 @@ import android.Manifest;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raldera.frame.common.ValueUtils;
+import com.raldera.okhelpyou.db.entity.UserEntity;
+import com.raldera.okhelpyou.ui.MainActivity;
 import com.raldera.okhelpyou.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -74,5 +77,19 @@ public abstract class BackendTest {
         login.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> ValueUtils.getUid() > 0);
         return login;
+    }
+
+    /**
+     * Opens the main screen and waits until its first replies are applied: the user entity that
+     * getUserInfo replaces, and the first page of records in place of the loading view. A slow
+     * first reply then cannot overwrite what a later request brings.
+     */
+    protected static MainActivity openMain() {
+        UserEntity loggedIn = PhoneApplication.getInstance().getUserEntity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) main.f_home.rv_list.getAdapter();
+        waitFor(() -> PhoneApplication.getInstance().getUserEntity() != loggedIn
+                && (!records.getData().isEmpty() || records.getEmptyLayout().findViewById(R.id.ll_preloading) == null));
+        return main;
     }
 }

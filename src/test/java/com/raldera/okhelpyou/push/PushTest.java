@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raldera.frame.common.ValueUtils;
-import com.raldera.frame.retrofit.Method;
 import com.raldera.okhelpyou.BackendTest;
 import com.raldera.okhelpyou.PhoneApplication;
 import com.raldera.okhelpyou.R;
@@ -179,10 +178,7 @@ public class PushTest extends BackendTest {
     @Test
     public void pageRefreshReloadsTheHomeTab() throws Exception {
         long uid = loginAs("13800138107");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> backend.lastParams(Method.getCallRecordList) != null && backend.lastParams(Method.getUserInfo) != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity main = openMain();
         // A call ended and the income changed on the backend since the home tab loaded.
         backend.updateUser(uid, "order_state", "1");
         backend.callEvent(backend.placeCall(uid, 9000, "Caller", ""), 5);

@@ -24,7 +24,6 @@ import com.raldera.okhelpyou.ui.withdraw.WithdrawRecordActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +34,7 @@ public class HomeTest extends BackendTest {
 
     private MainActivity openMain(String phone) {
         login(phone);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMain();
     }
 
     /** Ended calls of the logged-in interpreter, as call records on the backend. */

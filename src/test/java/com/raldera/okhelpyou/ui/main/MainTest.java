@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 
 import com.raldera.frame.common.ValueUtils;
-import com.raldera.frame.retrofit.Method;
 import com.raldera.okhelpyou.BackendTest;
 import com.raldera.okhelpyou.R;
 import com.raldera.okhelpyou.ui.MainActivity;
@@ -62,8 +61,7 @@ public class MainTest extends BackendTest {
     public void broadcastTwoRefreshesHomeAndMyAndThreeReloadsTheRecords() {
         login("13800138102");
         long uid = ValueUtils.getUid();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> backend.lastParams(Method.getCallRecordList) != null);
+        MainActivity main = openMain();
 
         backend.updateUser(uid, "nickname", "Ana");
         backend.updateUser(uid, "balance", "30");

@@ -43,7 +43,7 @@ public class MyTest extends BackendTest {
 
     private MainActivity openMy(String phone) {
         login(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         main.findViewById(R.id.rl_tab_my).performClick();
         return main;
     }

@@ -359,7 +359,7 @@ public class MediaTest extends BackendTest {
     @Test
     public void hangUpEndsTheRecordWithDurationAndChargeShownAtHome() {
         interpreter("13800138209");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         long record = backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "");
         MediaActivity media = answered();
         waitFor(() -> text(media, R.id.tv_time).startsWith("00:"));
