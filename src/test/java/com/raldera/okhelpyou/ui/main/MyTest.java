@@ -89,7 +89,6 @@ public class MyTest extends BackendTest {
     @Test
     public void thaiIsStoredAppliedAndSentWithRequests() {
         MainActivity main = openMy("13800138402");
-        waitFor(() -> backend.lastParams(Method.getUserInfo) != null);
         main.findViewById(R.id.tv_language_thai).performClick();
 
         assertEquals("th", SpUtil.getString(main, ConstantGlobal.LOCALE_LANGUAGE));
