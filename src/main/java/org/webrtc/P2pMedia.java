@@ -48,6 +48,8 @@ public class P2pMedia {
 
         mApi = new P2pApi(observer);
         if (!mApi.InitMedia()) {
+            mApi.dispose();
+            mEglBase.release();
             throw new RuntimeException("Failed to initialize media!");
         }
 
@@ -148,8 +150,8 @@ public class P2pMedia {
 
     /**
      * Passing the current view does nothing. The previous view is released before the new one is
-     * taken. A new view is mirrored when the front camera is active and is drawn above the remote
-     * view.
+     * taken. A new view shows the camera, mirrored when the front camera is active (the remote
+     * stream while views are switched), and is drawn above the remote view.
      */
     public void setLocalView(SurfaceViewRenderer view) {
         if (mLocalView == view) {
@@ -163,12 +165,20 @@ public class P2pMedia {
 
         mLocalView = view;
         if (mLocalView != null) {
-            mLocalView.setMirror(mFrontCamera);
+            // When views are switched, the local view shows the remote stream, unmirrored.
+            mLocalView.setMirror(!mSwitchView && mFrontCamera);
             mLocalView.init(mEglBase.getEglBaseContext(), null);
             mLocalView.setZOrderMediaOverlay(true);
 
+            if (mLocalRenderer != null) {
+                mLocalRenderer.dispose();
+            }
             mLocalRenderer = new VideoRenderer(mLocalView);
-            mApi.SetCapturerSink(mLocalRenderer);
+            if (mSwitchView) {
+                mApi.SetVideoSink(mLocalRenderer);
+            } else {
+                mApi.SetCapturerSink(mLocalRenderer);
+            }
         } else {
             // When views are switched, the local renderer feeds the video sink, so that sink is
             // the one cleared.
@@ -199,12 +209,20 @@ public class P2pMedia {
 
         mRemoteView = view;
         if (mRemoteView != null) {
-            // The remote stream is shown unmirrored unless views are switched.
-            mRemoteView.setMirror(false);
+            // The remote stream is shown unmirrored; when views are switched this view shows the
+            // camera instead.
+            mRemoteView.setMirror(mSwitchView && mFrontCamera);
             mRemoteView.init(mEglBase.getEglBaseContext(), null);
 
+            if (mRemoteRenderer != null) {
+                mRemoteRenderer.dispose();
+            }
             mRemoteRenderer = new VideoRenderer(mRemoteView);
-            mApi.SetVideoSink(mRemoteRenderer);
+            if (mSwitchView) {
+                mApi.SetCapturerSink(mRemoteRenderer);
+            } else {
+                mApi.SetVideoSink(mRemoteRenderer);
+            }
         } else {
             if (mSwitchView){
                 mApi.SetCapturerSink(null);
@@ -292,8 +310,10 @@ public class P2pMedia {
 
         mFrontCamera = !mFrontCamera;
         if (mSwitchView) {
-            mRemoteView.setMirror(mFrontCamera);
-        }else {
+            if (mRemoteView != null) {
+                mRemoteView.setMirror(mFrontCamera);
+            }
+        }else if (mLocalView != null) {
             mLocalView.setMirror(mFrontCamera);
         }
         mVideoCapturer.switchCamera(null);

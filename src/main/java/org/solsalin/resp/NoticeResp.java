@@ -192,7 +192,7 @@ public class NoticeResp {
                                     intent.putExtra("toid", uid);
                                     intent.putExtra("record_id", record_id);
                                     intent.putExtra("type", 1);
-                                    intent.putExtra("mediaType", 1);
+                                    intent.putExtra("mediaType", mediaType);
                                     intent.putExtra("nickname", nickname);
                                     intent.putExtra("profile_photo", photo);
                                     intent.putExtra("interpreter_id", iid);

@@ -10,8 +10,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.callavio.imagepreview.ui.IMGEditActivity;
 import com.callavio.imagepreview.ui.PhotoListActivity;
+import com.callavio.imagepreview.ui.PhotoPreview2Activity;
 import com.callavio.imagepreview.ui.PhotoSelectActivity;
 import com.callavio.imagepreview.utils.ImageUtils;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -103,6 +107,34 @@ public class PhotoSelectActivityTest {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(list[0], options);
         assertEquals(1500, options.outWidth);
+    }
+
+    /** Single choice returns the picture left selected: a preselected one, or one picked anew in preview. */
+    @Test
+    public void singleChoiceReturnsThePictureLeftSelected() throws Exception {
+        TestMediaStore.addImage(new File(dir.getRoot(), "Camera/a.jpg"), 40, 30);
+        TestMediaStore.addImage(new File(dir.getRoot(), "Camera/b.jpg"), 40, 30);
+        String first = (String) ((GridView) start(new Intent()).findViewById(R.id.gridview)).getAdapter().getItem(0);
+        ArrayList<CharSequence> preselected = new ArrayList<>();
+        preselected.add(first);
+        PhotoSelectActivity select = start(new Intent().putExtra("onechoice", true).putExtra("imgsPathList", preselected));
+        select.findViewById(R.id.original_checkbox).performClick();
+        select.findViewById(R.id.ll_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, shadowOf(select).getResultIntent().getStringExtra("onechoicePath"));
+
+        select = start(new Intent().putExtra("onechoice", true));
+        tapBadge(select, 0);
+        GridView grid = select.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent previewIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+        PhotoPreview2Activity preview = Robolectric.buildActivity(PhotoPreview2Activity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.top_rightLy3).performClick();
+        ((ViewPager) preview.findViewById(R.id.imageswitch)).setCurrentItem(1);
+        preview.findViewById(R.id.top_rightLy3).performClick();
+        preview.findViewById(R.id.ll_upload).performClick();
+        shadowOf(select).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(grid.getAdapter().getItem(1), shadowOf(select).getResultIntent().getStringExtra("onechoicePath"));
     }
 
     /** Choosing an album shows only its images. */

@@ -368,10 +368,12 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
     }
 
     private void loadLocalImage(final ImageView photoview, String path) {
-        // With initPage set, the image is decoded on the calling thread and applied straight to
-        // the new view. Otherwise it is decoded on the shared executor and the view is looked up
-        // again by id, because the page may have been destroyed by the time decoding ends.
+        // With initPage set (the first photo page only), the image is decoded on the calling
+        // thread and applied straight to the new view. Otherwise it is decoded on the shared
+        // executor and the view is looked up again by id, because the page may have been
+        // destroyed by the time decoding ends.
         if (initPage) {
+            initPage = false;
             Object object = loadLocalImageData(path);
             loadLocalImagePage(photoview, path, object);
         } else {
@@ -485,14 +487,14 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
     }
 
     private void getPathSizeCount() {
-        int pathcount = 0;
+        long pathcount = 0;
         for (int i = 0; i < list.size(); i++) {
             PathEntity pathEntity = list.get(i);
             if (pathEntity.isIschecked()) {
                 String path = pathEntity.getPath();
                 File file = new File(path);
                 // Sums file sizes of checked entries. A missing file counts as 0 bytes.
-                pathcount = (int) (pathcount + file.length());
+                pathcount = pathcount + file.length();
             }
         }
         // Below 1 MiB the size is shown in whole KiB, truncated: 1535 bytes shows "1K". From 1 MiB

@@ -426,11 +426,12 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
         if (dialog != null) {
             dialog.dismiss();
         }
-        // The single-choice result carries onechoicePath as stored. The _temp lookup below applies
-        // only to the list result.
+        // The single-choice result carries onechoicePath, or the first selected path when the
+        // selection came from initPage preselection. The _temp lookup below applies only to the
+        // list result.
         if (onechoice) {
             Intent intent = new Intent();
-            intent.putExtra("onechoicePath", onechoicePath);
+            intent.putExtra("onechoicePath", ImageUtils.get().isNotEmpty(onechoicePath) ? onechoicePath : selectPath.get(0));
             intent.putExtra("type", phototypeValue);
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -472,14 +473,14 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                 boolean isUpload = data.getBooleanExtra("isUpload", false);
                 selectPath = data.getStringArrayListExtra("selectPath");
                 phototypeValue = data.getStringExtra("phototypeValue");
+                if (onechoice && selectPath.size() > 0) {
+                    onechoicePath = selectPath.get(0);
+                }
                 if (isUpload) {
                     uploadImg();
                     return;
                 }
                 if (selectPath.size() > 0) {
-                    if (onechoice) {
-                        onechoicePath = selectPath.get(0);
-                    }
                     tv_preView
                             .setBackgroundResource(R.drawable.photo_preview_btn);
                     ll_upload
@@ -548,7 +549,10 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                                     public void accept(Integer integer) throws Exception {
                                         gridview.setVisibility(View.VISIBLE);
                                         nocontent.setVisibility(View.GONE);
-                                        if (imgPathlist != null && imgPathlist.length > 0&& adapter != null) {
+                                        if (imgPathlist != null && imgPathlist.length > 0&& adapter == null) {
+                                            adapter = new PhotoSelectAdapter(imgPathlist, selectPath,durationMap, PhotoSelectActivity.this, width);
+                                            gridview.setAdapter(adapter);
+                                        } else if (imgPathlist != null && imgPathlist.length > 0) {
                                             adapter.setImgPathlist(imgPathlist);
                                             adapter.setSelectPath(selectPath);
                                             adapter.setDurationMap(durationMap);
@@ -796,11 +800,11 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
      * 500K", 3145728 shows "原图 3.00M", and 0 shows just "原图".
      */
     private void getPathSizeCount() {
-        int size = 0;
+        long size = 0;
         for (int i = 0; i < selectPath.size(); i++) {
             String path = selectPath.get(i);
             File file = new File(path);
-            size += (int)file.length();
+            size += file.length();
         }
         if(size != 0 && size < 1024 * 1024){
             original_size.setText("原图 " + size/1024 + "K");

@@ -57,12 +57,12 @@ public class BitmapLoader
 	 * Pending requests keyed by url. Each BitmapInfo holds every view and callback waiting on that
 	 * url. It is read and written from pool threads and from the main-thread handler.
 	 */
-	public  Map<String, BitmapInfo> loadlist = new LinkedHashMap<String, BitmapInfo>();
+	public  Map<String, BitmapInfo> loadlist = Collections.synchronizedMap(new LinkedHashMap<String, BitmapInfo>());
 	/**
 	 * File path to listener. A path stays here while its download runs, which allows only one
 	 * download per file.
 	 */
-	public static Map<String, FileDownloadListener> downloadFileList = new HashMap<String, FileDownloadListener>();
+	public static Map<String, FileDownloadListener> downloadFileList = Collections.synchronizedMap(new HashMap<String, FileDownloadListener>());
 
 	private int connectTimeout = 10000, readTimeout = 10000;
 	/**
@@ -218,72 +218,78 @@ public class BitmapLoader
 					if (memocache){
 						BitmapMemoCache.getInstance().setBitmap(url, bitmap);
 					}
-					if (loadlist.containsKey(url))
+					synchronized (loadlist)
 					{
-
-						BitmapInfo bi = loadlist.get(url);
-
-						if (bi != null)
+						if (loadlist.containsKey(url))
 						{
+
+							BitmapInfo bi = loadlist.get(url);
+
+							if (bi != null)
+							{
+
+								imageview.setTag(url + TAG_PREFFER + position);
+
+								bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+
+							}
+						}
+						else
+						{
+
+							BitmapInfo bi = new BitmapInfo();
 
 							imageview.setTag(url + TAG_PREFFER + position);
 
 							bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
 
+							// New entries registered here are original, non-SD requests, so
+							// downloadBitmap takes the disk cache branch.
+							bi.originalSD = false;
+							bi.original = true;
+							bi.memocache = memocache;
+							bi.failId = failId;
+
+							loadlist.put(url, bi);
 						}
-					}
-					else
-					{
-
-						BitmapInfo bi = new BitmapInfo();
-
-						imageview.setTag(url + TAG_PREFFER + position);
-
-						bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
-
-						// New entries registered here are original, non-SD requests, so
-						// downloadBitmap takes the disk cache branch.
-						bi.originalSD = false;
-						bi.original = true;
-						bi.memocache = memocache;
-						bi.failId = failId;
-
-						loadlist.put(url, bi);
 					}
 
 					ImageHandler.obtainMessage(4, position, position, url).sendToTarget();
 				}
 				else
 				{
-					if (loadlist.containsKey(url))
+					synchronized (loadlist)
 					{
-
-						BitmapInfo bi = loadlist.get(url);
-
-						if (bi != null)
+						if (loadlist.containsKey(url))
 						{
+
+							BitmapInfo bi = loadlist.get(url);
+
+							if (bi != null)
+							{
+
+								imageview.setTag(url + TAG_PREFFER + position);
+
+								bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+
+							}
+						}
+						else
+						{
+
+							BitmapInfo bi = new BitmapInfo();
 
 							imageview.setTag(url + TAG_PREFFER + position);
 
 							bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
 
+							bi.originalSD = false;
+							bi.original = true;
+							bi.memocache = memocache;
+							bi.failId = failId;
+
+							loadlist.put(url, bi);
 						}
-					}
-					else
-					{
-
-						BitmapInfo bi = new BitmapInfo();
-
-						imageview.setTag(url + TAG_PREFFER + position);
-
-						bi.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
-
-						bi.originalSD = false;
-						bi.original = true;
-						bi.memocache = memocache;
-						bi.failId = failId;
-
-						loadlist.put(url, bi);
 					}
 
 					// Posts progress with total 1 and sofar 0 before the download starts, so
@@ -518,6 +524,8 @@ public class BitmapLoader
 						if (range >= total)
 						{
 							range = 0;
+							IOUtils.closeQuietly(output);
+							output = new FileOutputStream(target);
 						}
 
 						ImageHandler.obtainMessage(1, url + "," + total + "," + range).sendToTarget();
@@ -544,6 +552,8 @@ public class BitmapLoader
 							FileUtils.deleteRangFile(url);
 							target = FileUtils.getRangFile(url);
 							range = 0;
+							IOUtils.closeQuietly(output);
+							output = new FileOutputStream(target);
 						}
 
 						is = conn.getInputStream();
@@ -639,7 +649,11 @@ public class BitmapLoader
 					try
 					{
 						fis = new FileInputStream(target);
-						if (bi.isvideo)
+						if (!bi.originalSD)
+						{
+							fos = new FileOutputStream(new File(getDiskCachePath(url).url));
+						}
+						else if (bi.isvideo)
 						{
 							fos = new FileOutputStream(new File(getVideoPath2(url)));
 						}
@@ -754,7 +768,13 @@ public class BitmapLoader
 								it.remove();
 							}else{
 								Log.e("下载成功","回调问题");
+								if (bi.memocache)
+								{
+									BitmapMemoCache.getInstance().setBitmap(url, BitmapDiskCache.getInstance().getDiskImageBitmap(url));
+								}
+								// doMemoSuccess serves and removes every remaining view, so the loop ends here.
 								doMemoSuccess(url,0);
+								break;
 							}
 						}
 					}
@@ -1629,15 +1649,18 @@ public class BitmapLoader
 
 		if (downloadFileList != null)
 		{
-			if (downloadFileList.containsKey(url))
+			synchronized (downloadFileList)
 			{
+				if (downloadFileList.containsKey(url))
+				{
 
-				flag = false;
+					flag = false;
 
-			}
-			else
-			{
-				downloadFileList.put(url, listener);
+				}
+				else
+				{
+					downloadFileList.put(url, listener);
+				}
 			}
 		}
 		return flag;

@@ -88,11 +88,12 @@ public class RequestUtitls {
      * 刷新界面数据
      */
     public static void updateData(List dataList, List newData, int page, int pageCount, BaseQuickAdapter adapter, SmartRefreshLayout smar, Activity act, RecyclerView recy) {
-        // A full page keeps load-more on, while a short page is treated as the last one. The end
-        // footer is added on any later page, or on page 1 with at least 9 items; page 1 with 5
-        // items gets none.
+        // A full page keeps load-more on and drops an end footer left by an earlier short page,
+        // while a short page is treated as the last one. The end footer is added on any later
+        // page, or on page 1 with at least 9 items; page 1 with 5 items gets none.
         if (newData.size() >= pageCount) {
             smar.setEnableLoadMore(true);
+            adapter.removeAllFooterView();
         } else {
             smar.setEnableLoadMore(false);
             if (page != 1 || newData.size() >= 9) {
@@ -125,6 +126,7 @@ public class RequestUtitls {
     public static void updateData(List dataList, List newData, int page, int pageCount, BaseQuickAdapter adapter, SmartRefreshLayout smar, Activity act, RecyclerView recy, int minHeight) {
         if (newData.size() >= pageCount) {
             smar.setEnableLoadMore(true);
+            adapter.removeAllFooterView();
         } else {
             smar.setEnableLoadMore(false);
             if (page != 1 || newData.size() >= 9) {

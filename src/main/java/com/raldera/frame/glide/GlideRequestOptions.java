@@ -1,6 +1,7 @@
 package com.raldera.frame.glide;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -29,7 +30,7 @@ public class GlideRequestOptions {
 
     public static RequestOptions getHeadImageByRadius(int radius) {  //拿到圆角
         return new RequestOptions().centerCrop().error(R.drawable.icon_head_man).placeholder(R.drawable.icon_head_man)
-                .transform(new RoundedCorners(radius));
+                .transform(new CenterCrop(), new RoundedCorners(radius));
     }
 
     public static RequestOptions getHeadImage() {
@@ -51,7 +52,7 @@ public class GlideRequestOptions {
      * Unlike the one-argument form, this sets no error or placeholder drawable, only the priority.
      */
     public static RequestOptions getHeadImageByRadius(int radius, Priority priority) {  //拿到圆角
-        return new RequestOptions().centerCrop().transform(new RoundedCorners(radius)).priority(priority);
+        return new RequestOptions().centerCrop().transform(new CenterCrop(), new RoundedCorners(radius)).priority(priority);
     }
 
     /**
@@ -59,7 +60,7 @@ public class GlideRequestOptions {
      */
     public static RequestOptions getHeadDiscussionImageByRadius(int radius) {  //拿到圆角
         return new RequestOptions().centerCrop().error(R.drawable.icon_head_man).placeholder(R.drawable.icon_head_man)
-                .transform(new RoundedCorners(radius));
+                .transform(new CenterCrop(), new RoundedCorners(radius));
     }
 
     /**
@@ -67,7 +68,7 @@ public class GlideRequestOptions {
      */
     public static RequestOptions getHeadGrayImageByRadius(int radius) {  //拿到圆角
         return new RequestOptions().centerCrop().error(R.drawable.icon_head_man).placeholder(R.drawable.icon_head_man)
-                .transform(new RoundedCorners(radius));
+                .transform(new CenterCrop(), new RoundedCorners(radius));
     }
 
     /**

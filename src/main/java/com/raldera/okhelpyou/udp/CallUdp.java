@@ -76,6 +76,9 @@ public class CallUdp {
      */
     public void checkUserBalance(String toId, String to, int keepCall, Activity activity, HttpCallBack httpCallBack) {
         RequestParams params = new RequestParams();
+        params.addQueryStringParameter("toid", toId);
+        params.addQueryStringParameter("to", to);
+        params.addQueryStringParameter("keep_call", keepCall);
         // Result handling is the same as in callInterpreter, including failures reported through
         // onSuccess.
         ReqUdp.lksudprequest(params, com.raldera.frame.retrofit.Method.checkUserBalance, activity, new TypeToken<HttpResult>() {

@@ -21,6 +21,7 @@ import com.raldera.okhelpyou.PhoneApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -44,7 +45,7 @@ public class BitmapMemoCache {
     /**
      * GIF drawables are kept here with no size limit and are only removed by destroyGif.
      */
-    public Map<String,GifDrawable> giflist = new HashMap<>();
+    public Map<String,GifDrawable> giflist = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Pending keys of the form url + TAG_PREFFER + position.
@@ -261,9 +262,11 @@ public class BitmapMemoCache {
      */
     public void setGifDrawable(String key, GifDrawable gifdraw) {
         if (giflist != null) {
-            if (giflist.get(key) == null) {
-                if (gifdraw != null) {
-                    giflist.put(key,gifdraw);
+            synchronized (giflist) {
+                if (giflist.get(key) == null) {
+                    if (gifdraw != null) {
+                        giflist.put(key,gifdraw);
+                    }
                 }
             }
         }
@@ -276,11 +279,13 @@ public class BitmapMemoCache {
     public void destroyGif() {
         try {
             if (giflist != null) {
-                Iterator<Map.Entry<String,GifDrawable>> iterator = giflist.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    GifDrawable drawable = iterator.next().getValue();
-                    drawable.recycle();
-                    iterator.remove();
+                synchronized (giflist) {
+                    Iterator<Map.Entry<String,GifDrawable>> iterator = giflist.entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        GifDrawable drawable = iterator.next().getValue();
+                        drawable.recycle();
+                        iterator.remove();
+                    }
                 }
             }
         } catch (Exception e) {

@@ -55,9 +55,9 @@ public class SelectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // An empty list still reports one row.
+        // An empty list reports no rows, so getView is never asked for an item it lacks.
         if (list.size() == 0)
-            return 1;
+            return 0;
         return list.size();
     }
 

@@ -170,6 +170,10 @@ public class HomeFragment extends BaseFragment  {
                 PermissionHelper.getInstance().hasPermission(list, activity, new PermissionInface() {
                     @Override
                     public void granted() {
+                        // With no user, nothing is toggled, as updateData leaves the views alone.
+                        if (PhoneApplication.getInstance().getUserEntity() == null) {
+                            return;
+                        }
                         int state=2;
                         // Reads the user from the application at click time, not the cached
                         // userEntity field.

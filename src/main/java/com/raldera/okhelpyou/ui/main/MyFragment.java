@@ -195,7 +195,10 @@ public class MyFragment extends BaseFragment {
         ll_expense_explain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // With no user, the row does nothing, as initData leaves the header alone.
+                if (userEntity == null) {
+                    return;
+                }
                 // Shows the user's fee description text. Both buttons are given empty handlers.
                 DialogUtils.createConfirm(activity, getString(R.string.tip), userEntity.getFee_description(), getString(R.string.sure), new DialogOnClickListener() {
                     @Override

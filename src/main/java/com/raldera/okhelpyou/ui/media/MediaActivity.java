@@ -1005,7 +1005,7 @@ public class MediaActivity extends BaseActivity {
     protected void onDestroy() {
         // Renderers are detached before super.onDestroy so the shared mMedia does not keep this
         // instance's views.
-        if (mediaService != null && MediaService.mMedia != null) {
+        if (MediaService.mMedia != null) {
             MediaService.mMedia.setLocalView(null);
             MediaService.mMedia.setRemoteView(null);
         }
@@ -1020,7 +1020,7 @@ public class MediaActivity extends BaseActivity {
         if (mediaBroadReciever != null)
             unregisterReceiver(mediaBroadReciever);
         // Leaving the screen refreshes the interpreter list when the user's order state is 1.
-        if (PhoneApplication.getInstance().getUserEntity().getOrder_state() == 1) {
+        if (PhoneApplication.getInstance().getUserEntity() != null && PhoneApplication.getInstance().getUserEntity().getOrder_state() == 1) {
             CallUdp.get().getCallInterpreterList(1, 1);
         }
     }
@@ -1076,6 +1076,7 @@ public class MediaActivity extends BaseActivity {
 
                     }
                 });
+                return false;
             }
         }
         return true;
@@ -1138,11 +1139,11 @@ public class MediaActivity extends BaseActivity {
                     MediaService.mMedia.stopCapture();
                 }
                 // Read before mediaSwitch, because mediaSwitch always makes rl_type_3 visible. If
-                // the bar was gone beforehand, the answer bar rl_type_2 is shown again and
-                // rl_type_3 is hidden.
-                boolean wasHidden = rl_type_3.getVisibility() == View.GONE;
+                // the call was not answered yet (the answer bar rl_type_2 shows), rl_type_2 is
+                // shown again and rl_type_3 is hidden.
+                boolean unanswered = rl_type_2.getVisibility() == View.VISIBLE;
                 mediaSwitch(false);
-                if (wasHidden) {
+                if (unanswered) {
                     rl_type_2.setVisibility(View.VISIBLE);
                     rl_type_3.setVisibility(View.GONE);
                 }

@@ -96,6 +96,16 @@ public class UserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
 		initial();
+		// A screen rebuilt while the camera app was open gets back the file it shoots into.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 
 	@Override
@@ -181,6 +191,10 @@ public class UserInfoActivity extends BaseActivity {
 		ll_username.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With no user, the row does nothing, as initData leaves the fields alone.
+				if (userEntity == null) {
+					return;
+				}
 				Intent intent = new Intent(activity,UpdateInfoActivity.class);
 				// "nickname" is the key UpdateInfoActivity saves. Request code 1 makes
 				// onActivityResult reload the fields on RESULT_OK.
@@ -193,6 +207,9 @@ public class UserInfoActivity extends BaseActivity {
 		ll_sex.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (userEntity == null) {
+					return;
+				}
 				List<SelectEntity> list=new ArrayList<>();
 				SelectEntity selectEntity1 = new SelectEntity();
 				selectEntity1.setId(1);

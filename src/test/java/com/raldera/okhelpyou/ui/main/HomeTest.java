@@ -3,6 +3,7 @@ package com.raldera.okhelpyou.ui.main;
 import static com.raldera.okhelpyou.ui.main.MainTest.nextStarted;
 import static com.raldera.okhelpyou.ui.main.MainTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,7 @@ public class HomeTest extends BackendTest {
             return main.f_home.adapter.getData().size() == 25;
         });
         assertEquals("Caller 0", main.f_home.adapter.getData().get(24).nickname);
+        assertTrue(main.f_home.adapter.hasFooterLayout());
 
         addRecords(1);
         main.f_home.refreshLayout.autoRefresh();
@@ -116,6 +118,8 @@ public class HomeTest extends BackendTest {
         });
         assertEquals("Caller 24", main.f_home.adapter.getData().get(1).nickname);
         assertEquals(20, main.f_home.adapter.getData().size());
+        // The full first page drops the end footer of the earlier short page.
+        assertFalse(main.f_home.adapter.hasFooterLayout());
     }
 
     @Test

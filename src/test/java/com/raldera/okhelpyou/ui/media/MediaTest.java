@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -336,13 +337,41 @@ public class MediaTest extends BackendTest {
     }
 
     @Test
+    public void videoCallOpensAsVideoAndTheCallerGoingVoiceKeepsTheCallControls() {
+        interpreter("13800138213");
+        long record = backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "", 0);
+        MediaActivity media = answered();
+        assertEquals(0, media.getIntent().getIntExtra("mediaType", 1));
+        assertEquals(View.GONE, media.findViewById(R.id.ll_head_2).getVisibility());
+        // The controls hide themselves after 10 s of video.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.GONE, media.findViewById(R.id.rl_type_3).getVisibility());
+        backend.callEvent(record, 15);
+        waitFor(() -> MediaService.getInstance().mediaType == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, media.findViewById(R.id.rl_type_3).getVisibility());
+        assertEquals(View.GONE, media.findViewById(R.id.rl_type_2).getVisibility());
+    }
+
+    @Test
     public void minimiseShowsTheFloatingWindowAndATapReturns() {
-        ShadowSettings.setCanDrawOverlays(true);
         interpreter("13800138208");
-        MediaActivity media = placeCallAndAnswer();
+        long record = backend.placeCall(ValueUtils.getUid(), CALLER, "Ann", "");
+        MediaActivity media = answered();
+        // Without the overlay right the screen stays and asks for it.
+        ShadowSettings.setCanDrawOverlays(false);
+        media.findViewById(R.id.iv_minimize).performClick();
+        assertFalse(media.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowSettings.setCanDrawOverlays(true);
+        media.findViewById(R.id.ll_video_switch_open).performClick();
         media.findViewById(R.id.iv_minimize).performClick();
         assertTrue(media.isFinishing());
         screen.pause().stop().destroy();
+        // The caller going voice turns the video window into the voice one, with the call time.
+        backend.callEvent(record, 15);
+        waitFor(() -> MediaService.getInstance().mediaType == 1 && floatingWindow() != null
+                && floatingWindow().findViewById(R.id.tv_content).getVisibility() == View.VISIBLE);
         View window = floatingWindow();
         TextView time = window.findViewById(R.id.tv_content);
         waitFor(() -> time.getText().toString().startsWith("00:0"));
@@ -382,6 +411,15 @@ public class MediaTest extends BackendTest {
         main.findViewById(R.id.rl_tab_my).performClick();
         waitFor(() -> PhoneApplication.getInstance().getUserEntity().getService_income() == 10.0);
         assertEquals("10.00", text(main, R.id.tv_service_income));
+    }
+
+    @Test
+    public void forcedLogoutDuringACallLetsTheScreenClose() {
+        interpreter("13800138214");
+        placeCallAndAnswer();
+        backend.forceLogout(ValueUtils.getUid(), "Signed in elsewhere");
+        waitFor(() -> PhoneApplication.getInstance().getUserEntity() == null);
+        screen.pause().stop().destroy();
     }
 
     @Test

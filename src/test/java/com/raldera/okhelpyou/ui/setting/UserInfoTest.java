@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -165,6 +166,23 @@ public class UserInfoTest extends BackendTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ImageView head = info.findViewById(R.id.iv_head);
         waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_head_man);
+    }
+
+    @Test
+    public void aCameraShotIsUploadedWhenTheScreenWasRebuiltMeanwhile() throws Exception {
+        login("13800138109");
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        useContentValueFolder();
+        screen.get().findViewById(R.id.ll_head).performClick();
+        choose(0);
+        Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        OutputStream out = screen.get().getContentResolver().openOutputStream(output);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.flush();
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+        waitFor(() -> !photoOnBackend().isEmpty());
     }
 
     @Test

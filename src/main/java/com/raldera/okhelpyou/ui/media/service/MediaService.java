@@ -288,6 +288,9 @@ public class MediaService extends Service {
 
             AudioUtils.choiceAudioModel(this);
 
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = MediaPlayer.create(this, soundID);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setLooping(isLooping);
@@ -499,9 +502,12 @@ public class MediaService extends Service {
                         }
                         stopService();
                     } else if (handleType == 15) {//取消视频通话
-                        // Switching to audio sets mediaType 1 before the request, so the request
-                        // and the rebuilt window use the audio value and the smaller window size.
+                        // Switching to audio sets mediaType 1 and both video switches off before
+                        // the request, so the request and the rebuilt window use the audio value,
+                        // layout and the smaller window size.
                         mediaType = 1;
+                        videoMySwitch = false;
+                        videoYouSwitch = false;
                         if (type == 0) {
                             sendRequestVideo(handleType);
                         } else {
@@ -742,6 +748,7 @@ public class MediaService extends Service {
                             // snaps the window.
                             if (Math.abs(oldOffsetX - newOffsetX) <= 20 && Math.abs(oldOffsetY - newOffsetY) <= 20) {
                                 //点击事件
+                                tag = 0;
                                 MediaService.this.isVideo();
 
                                 Intent intent = new Intent(MediaService.getInstance(), MediaActivity.class);

@@ -49,8 +49,10 @@ public class MediaObserver implements P2pApi.Observer {
 		Log.i(TAG, "Observer.onClose " + reason);
 		if (reason == 1) {
 			// Reason 1 re-reads the service singleton and replaces the stored reference before
-			// broadcasting.
+			// broadcasting, and does nothing once the service is gone.
 			mediaService = MediaService.getInstance();
+			if (mediaService == null)
+				return;
 			mediaService.sendBroadcast(mediaService.uid, 4, mediaService);
 		} else if (reason == 2) {
 			// Reason 2 uses the stored service and does nothing if it is null. Any other reason is

@@ -75,8 +75,9 @@ public class FloatWindow {
      * The window is built only when none is shown. While one is shown, a call just replaces the
      * stored intent and clears mediaMsg.
      */
-    public void createMediaWindow(final Context context, final Intent intent, int mediaType) {
-        this.intent = intent;
+    public void createMediaWindow(final Context context, Intent callIntent, int mediaType) {
+        // The listeners below read the intent field, so they follow the latest call.
+        this.intent = callIntent;
         PhoneApplication.getInstance().mediaMsg = null;
         if (windowManager == null) {
             params = new WindowManager.LayoutParams();

@@ -12,6 +12,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldera.frame.common.UIUtils;
 import com.raldera.frame.common.ValueUtils;
 import com.raldera.frame.glide.GlideApp;
 import com.raldera.listener.HttpCallBack;
@@ -101,7 +102,7 @@ public class ServerAdapter extends BaseQuickAdapter<CallInterpreterEntity, BaseV
 
                     @Override
                     public void onFailure(String msg) {
-
+                        UIUtils.toastByText(msg);
                     }
                 });
             }
