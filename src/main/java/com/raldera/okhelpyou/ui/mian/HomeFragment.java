@@ -114,6 +114,10 @@ public class HomeFragment extends BaseFragment {
                 PermissionHelper.getInstance().hasPermission(permissonEntityList, activity, new PermissionInface() {
                     @Override
                     public void granted() {
+                        // With no user, nothing is toggled, as updateData leaves the views alone.
+                        if (PhoneApplication.getInstance().getUserEntity() == null) {
+                            return;
+                        }
                         int order_state = PhoneApplication.getInstance().getUserEntity().getOrder_state();
                         // The state is toggled by sending the opposite value. Only 1 counts as
                         // open, so 1 sends 2, and 0 or 2 sends 1.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,16 @@ public class FeedBackTest extends BackendTest {
             assertTrue(urls.get(i).getAsString().endsWith("/files/" + backend.uploads().get(i)));
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCameraShotIsAddedWhenTheScreenWasRebuiltMeanwhile() {
+        login("13800138303");
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        tapCell(screen.get(), 0);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(2, images(screen.get()).getAdapter().getCount());
     }
 
     @Test
