@@ -635,7 +635,6 @@ public class MediaActivity extends BaseActivity {
      * 切换为语音模式后
      */
     private void switchVoice() {
-        MediaService.getInstance();
         MediaService.mMedia.stopCapture();
         mediaSwitch(true);
 
@@ -655,7 +654,6 @@ public class MediaActivity extends BaseActivity {
      * 切换为语音,界面3的时候
      */
     private void switchVoice3() {
-        MediaService.getInstance();
         MediaService.mMedia.stopCapture();
         // Tells the other side about the switch before the layout changes.
         MediaService.sendBroadcast(uid, 15, activity);//通知转换成语音
@@ -751,7 +749,6 @@ public class MediaActivity extends BaseActivity {
     }
 
     private void initMedia() {
-        MediaService.getInstance();
         MediaService.mMedia.startCapture();
 
     }
