@@ -701,8 +701,7 @@ public class MediaActivity extends BaseActivity {
         // Runs first because it may change mediaType and rebuild the layout before the switch
         // state below is applied.
         openVideo();
-        boolean b = MediaService.getInstance().videoMySwitch;
-        Timber.e("videoSwitch:" + b + "  mSwitchView:" + MediaService.mMedia.isSwitchView());
+        Timber.e("videoSwitch:" + MediaService.getInstance().videoMySwitch + "  mSwitchView:" + MediaService.mMedia.isSwitchView());
         // With own video on, the views are arranged by the other side's switch. If the other side
         // also sends video, any swap is undone. Otherwise the views are swapped once. Checking
         // isSwitchView first keeps a repeated call from toggling the swap back.
