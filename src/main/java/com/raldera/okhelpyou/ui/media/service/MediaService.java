@@ -97,11 +97,11 @@ public class MediaService extends Service {
      * The action must match the filter registered in onCreate, or the receiver never sees the
      * broadcast.
      */
-    public static void sendBroadcast(long uid, int i, Context context) {
+    public static void sendBroadcast(long uid, int handleType, Context context) {
         Intent mintent = new Intent();
         mintent.setAction("com.raldera.okhelpyou.ui.service.MediaService.MediaServiceBroadReciever");
         mintent.putExtra("uid", uid);
-        mintent.putExtra("handletype", i);
+        mintent.putExtra("handletype", handleType);
         context.sendBroadcast(mintent);
     }
 
