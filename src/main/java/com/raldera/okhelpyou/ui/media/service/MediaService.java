@@ -634,10 +634,10 @@ public class MediaService extends Service {
                 params.height = (int) (109 * density);
             }
 
-            // w is the x that puts the window flush with the right edge, for example 1080 - 190 =
-            // 890. Drag snapping reuses it.
-            w = widthPixels - params.width;
-            params.x = w;
+            // rightEdgeX is the x that puts the window flush with the right edge, for example
+            // 1080 - 190 = 890. Drag snapping reuses it.
+            rightEdgeX = widthPixels - params.width;
+            params.x = rightEdgeX;
             params.y = 0;
 
             toucherLayout = (ConstraintLayout) LayoutInflater.from(getApplication()).inflate(R.layout.window_media, null);
@@ -770,7 +770,7 @@ public class MediaService extends Service {
                                 if (newOffsetX < widthPixels / 2 - params.width / 2) {
                                     params.x = 0;
                                 } else {
-                                    params.x = w;
+                                    params.x = rightEdgeX;
                                 }
                                 // y is clamped to the range 0 to heightPixels. The window's own
                                 // height is not subtracted.
@@ -794,7 +794,7 @@ public class MediaService extends Service {
         }
     }
 
-    private int w;
+    private int rightEdgeX;
     private int statusBarHeight = -1;
 
     // 移除悬浮窗口

@@ -48,7 +48,7 @@ public class FloatWindow {
 
     private WindowManager windowManager;
 
-    private int w = 0;
+    private int rightEdgeX = 0;
 
     private Intent intent;
 
@@ -101,7 +101,7 @@ public class FloatWindow {
             // Fixed height of 115 dp in pixels, for example 345 px at density 3.0. Width keeps its
             // default.
             params.height = (int) (115 * density);
-            w = width - params.width;
+            rightEdgeX = width - params.width;
             params.x = 0;
             params.y = 0;
             toucherLayout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.window_media_top, null);
