@@ -211,7 +211,7 @@ public class MediaService extends Service {
                 }
 
 
-                // The timer thread cannot touch views, so the label update goes through mHandler2.
+                // The timer thread cannot touch views, so the label update goes through timeLabelHandler.
                 // The same string also goes to MediaActivity. For example, after 59 s at 0:59 the
                 // next tick gives minute 1, second 0.
                 if (watchTimer) {//正在视频中
@@ -225,7 +225,7 @@ public class MediaService extends Service {
                         Message message = new Message();
                         message.what = 1;
                         message.obj = value;
-                        mHandler2.sendMessage(message);
+                        timeLabelHandler.sendMessage(message);
                     }
 
                     MediaActivity.sendBroadcast(21, value, mediaService);//发送去MediaActivity
@@ -583,7 +583,7 @@ public class MediaService extends Service {
      * dropped.
      */
     @SuppressLint("HandlerLeak")
-    Handler mHandler2 = new Handler() {
+    Handler timeLabelHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (tv_content == null) {
                 return;
