@@ -540,15 +540,15 @@ public class MediaService extends Service {
                     } else if (handleType == 30) {
                         // This reopens the call screen with isOpen set, using the service's own
                         // call direction rather than the broadcast's.
-                        Intent intent2 = new Intent(mediaService, MediaActivity.class);
-                        intent2.putExtra("record_id", record_id);
-                        intent2.putExtra("room_id", room_id);
-                        intent2.putExtra("service", service);
-                        intent2.putExtra("isOpen", true);
-                        intent2.putExtra("type", mediaService.type);
-                        intent2.putExtra("mediaType", mediaType);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent callScreenIntent = new Intent(mediaService, MediaActivity.class);
+                        callScreenIntent.putExtra("record_id", record_id);
+                        callScreenIntent.putExtra("room_id", room_id);
+                        callScreenIntent.putExtra("service", service);
+                        callScreenIntent.putExtra("isOpen", true);
+                        callScreenIntent.putExtra("type", mediaService.type);
+                        callScreenIntent.putExtra("mediaType", mediaType);
+                        callScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(callScreenIntent);
 
                     } else if (handleType == 31) {
                         startAlarm(R.raw.voice_otherside_call, false);

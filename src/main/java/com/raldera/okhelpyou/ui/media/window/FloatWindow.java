@@ -128,10 +128,10 @@ public class FloatWindow {
             // Starts MediaService if no instance exists yet, passing on all extras of the call
             // intent.
             if (MediaService.getInstance() == null) {
-                Intent intent1 = new Intent();
-                intent1.setClass(PhoneApplication.getInstance(), MediaService.class);
-                intent1.putExtras(intent.getExtras());
-                PhoneApplication.getInstance().startService(intent1);
+                Intent serviceIntent = new Intent();
+                serviceIntent.setClass(PhoneApplication.getInstance(), MediaService.class);
+                serviceIntent.putExtras(intent.getExtras());
+                PhoneApplication.getInstance().startService(serviceIntent);
             }
             if (MediaService.mMedia == null) {
                 // The observer gets whatever instance exists now, possibly null right after
