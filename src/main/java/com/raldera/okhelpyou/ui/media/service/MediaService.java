@@ -138,7 +138,7 @@ public class MediaService extends Service {
         // The wake lock is held for the whole life of the service and released in onDestroy.
         if (localWakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            localWakeLock = pm.newWakeLock(10, CLASS_LABEL);
+            localWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, CLASS_LABEL);
             localWakeLock.acquire();
         }
     }

@@ -2,6 +2,7 @@ package com.raldera.okhelpyou.ui.media.window;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class FloatWindow {
             final float density = metrics.density;
             final int width = metrics.widthPixels;
             final int height = metrics.heightPixels;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             // Not focusable, so key input keeps going to whatever is underneath.
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // From Android O, overlays must use TYPE_APPLICATION_OVERLAY; older releases use
