@@ -342,7 +342,7 @@ public class P2pMedia {
 
         Log.d(TAG, "Opening camera: " + cameraDeviceName);
         mVideoCapturer = VideoCapturerAndroid.create(cameraDeviceName, null);
-        // On failure mCapturer stays null, so capture calls do nothing and this method can be
+        // On failure mVideoCapturer stays null, so capture calls do nothing and this method can be
         // retried.
         if (mVideoCapturer == null) {
             Log.e("sys", "Failed to open camera");
