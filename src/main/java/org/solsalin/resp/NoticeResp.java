@@ -60,7 +60,7 @@ public class NoticeResp {
     private String miuiname;
     private AudioManager am;
     private Vibrator vibrator;
-    private Ringtone r;
+    private Ringtone ringtone;
     private SoundPool soundPool;
     private int soundID = 1;
     public NoticeResp(Context context) {
@@ -71,9 +71,9 @@ public class NoticeResp {
         vibrator = (Vibrator) PhoneApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // The ringtone lookup shares this try, so a failure here also leaves r null.
+            // The ringtone lookup shares this try, so a failure here also leaves ringtone null.
             context.grantUriPermission("com.android.systemui", notification,Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            r = RingtoneManager.getRingtone(context, notification);
+            ringtone = RingtoneManager.getRingtone(context, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
