@@ -139,11 +139,11 @@ public class NoticeResp {
                             intent.setPackage(PhoneApplication.getInstance().getPackageName());
                             intent.putExtra("type",2);
                             PhoneApplication.getInstance().sendBroadcast(intent);
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.raldera.okhelpyou.ui.work.WorkWaitActivity.WorkWaitBroadcast");
-                            intent1.setPackage(PhoneApplication.getInstance().getPackageName());
-                            intent1.putExtra("task_id",taskid);
-                            PhoneApplication.getInstance().sendBroadcast(intent1);
+                            Intent waitIntent = new Intent();
+                            waitIntent.setAction("com.raldera.okhelpyou.ui.work.WorkWaitActivity.WorkWaitBroadcast");
+                            waitIntent.setPackage(PhoneApplication.getInstance().getPackageName());
+                            waitIntent.putExtra("task_id",taskid);
+                            PhoneApplication.getInstance().sendBroadcast(waitIntent);
                         }
 
                     }else if(msgType == 2){
