@@ -374,26 +374,26 @@ public class NoticeResp {
                         .build();
             }else{
                 String id_ = "channel_1";//通道ID
-                NotificationCompat.Builder b = new NotificationCompat.Builder(PhoneApplication.getInstance(),id_);
-                b.setContentIntent(pendingIntent);
-                b.setSmallIcon(R.mipmap.ic_launcher);
-                b.setLargeIcon(BitmapFactory.decodeResource(PhoneApplication.getInstance().getResources(), R.mipmap.ic_launcher));
-                b.setContentTitle(msgViewEntity.getName());
-                b.setTicker(ticket);
-                b.setContentText(msgViewEntity.getContent());
-                b.setPriority(Notification.PRIORITY_DEFAULT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(PhoneApplication.getInstance(),id_);
+                builder.setContentIntent(pendingIntent);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setLargeIcon(BitmapFactory.decodeResource(PhoneApplication.getInstance().getResources(), R.mipmap.ic_launcher));
+                builder.setContentTitle(msgViewEntity.getName());
+                builder.setTicker(ticket);
+                builder.setContentText(msgViewEntity.getContent());
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
                 // The light is on for 500 ms and off for 1600 ms, where the hardware supports it.
-                b.setLights(Color.GREEN, 500, 1600);
+                builder.setLights(Color.GREEN, 500, 1600);
                 // Before Android O only the first notification in any 3000 ms window vibrates and
                 // plays the default sound; later ones in that window are posted silently. On O and
                 // later this throttle is not applied and the channel settings decide.
                 if(System.currentTimeMillis() - noticetime >= noticeRate) {
                     noticetime = System.currentTimeMillis();
-                    b.setVibrate(new long[]{0, 100, 200, 300});
-                    b.setDefaults(Notification.DEFAULT_SOUND);
+                    builder.setVibrate(new long[]{0, 100, 200, 300});
+                    builder.setDefaults(Notification.DEFAULT_SOUND);
                 }
-                b.setAutoCancel(true);
-                notification = b.build();
+                builder.setAutoCancel(true);
+                notification = builder.build();
             }
             try {
                 // The unread badge is set only for this manufacturer, through reflection on
