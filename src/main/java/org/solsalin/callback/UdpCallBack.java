@@ -31,7 +31,7 @@ public class UdpCallBack {
     }
 
 
-    public void cmdInterface(final long guid, final int state, final String strParam) {
+    public void cmdInterface(final long guid, final int state, final String responseJson) {
         //在子线程中回调 不准许操作UI 切换到主线程去
         PhoneApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
@@ -50,10 +50,10 @@ public class UdpCallBack {
                 // success, sign-out or failure.
                 if (state == 0) {
                     //请求成功
-                    Timber.e("请求成功:" + guid + ":" + strParam);
+                    Timber.e("请求成功:" + guid + ":" + responseJson);
                     //解析字符串，并拿到type
-                    HttpResult result = StringUtils.fromJsonToJava(strParam, retrofitListener.type);
-                    result.setJson(strParam);
+                    HttpResult result = StringUtils.fromJsonToJava(responseJson, retrofitListener.type);
+                    result.setJson(responseJson);
 
                     // The toast appears only for requests that showed a dialog; otherwise errors
                     // reach only the listener.
