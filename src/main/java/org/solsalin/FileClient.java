@@ -13,7 +13,7 @@ public class FileClient {
 		public static final int FILE_SERVER_ERROR = 5;
 		public static final int FILE_CANCEL = 6;
 
-		void onProgress(int reqId, int reqDoneSize, int progressCurSize);
+		void onProgress(int uploaded, int total, int speed);
 
 		void onFinish(int resCode, String respJsonInfo);
 	}
