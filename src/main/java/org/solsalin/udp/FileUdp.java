@@ -131,7 +131,7 @@ public class FileUdp implements FileUpload.ICallBack {
             @Override
             public void onProgress(int uploaded, int total, int speed) {
                 // For example, 300 of 1200 gives 25.
-                int progress = (int) ((uploaded * 100) / total);
+                int progress = (uploaded * 100) / total;
                 Timber.e("onProgress：" + progress);
                 fileCallbackInterFace.progress(progress);
             }
