@@ -90,10 +90,10 @@ public class FileUdp implements FileUpload.ICallBack {
                 break;
             case CMD_UPLOAD_CANCEL:
                 // Cancel data carries the upload key as its second comma-separated field.
-                String keys = jsonData.split(",")[1];
-                FileCallbackInterFace inFace = fileBackMap.get(keys);
-                inFace.fail();
-                inFace.fail(CMD_UPLOAD_CANCEL, jsonData);
+                String cancelKey = jsonData.split(",")[1];
+                FileCallbackInterFace cancelCallback = fileBackMap.get(cancelKey);
+                cancelCallback.fail();
+                cancelCallback.fail(CMD_UPLOAD_CANCEL, jsonData);
                 break;
 
         }
