@@ -11,11 +11,11 @@ public class AudioConvert {
 
 	public static native int amrconvert(String amrFileName, String PcmfileName);
 
-	public static native int aactopcm(String amrFileName, String PcmfileName,
+	public static native int aactopcm(String aacFileName, String PcmfileName,
 			int samples, int samplebit);
 
-	public static native int aacconvert(String amrFileName, String PcmfileName);
+	public static native int aacconvert(String aacFileName, String PcmfileName);
 	
-	public static native int aactowav(String amrFileName, String PcmfileName,
+	public static native int aactowav(String aacFileName, String wavFileName,
 			int samples, int samplebit);
 }
