@@ -59,10 +59,10 @@ public class BaseImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.top_leftLy) {
+        int id = view.getId();
+        if (id == R.id.top_leftLy) {
             leftClick();
-        } else if (i == R.id.top_rightLy) {
+        } else if (id == R.id.top_rightLy) {
             rightClick();
         }
     }

@@ -534,8 +534,8 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.ll_upload) {// 上传
+        int id = v.getId();
+        if (id == R.id.ll_upload) {// 上传
             // Does nothing while no image is selected. type 0 hands the selection back to the
             // caller; type 1 uploads from here.
             if (selectPath != null && selectPath.size() > 0) {
@@ -550,7 +550,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                     uploadImg();
                 }
             }
-        } else if (i == R.id.top_rightLy3) {// 点击图片选中
+        } else if (id == R.id.top_rightLy3) {// 点击图片选中
             if (list.get(positions).isIschecked()) {
                 selectPath.remove(list.get(positions).getPath());
                 list.get(positions).setIschecked(false);
