@@ -288,7 +288,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
 
                     photoview.setOnViewTapListener(new OnViewTapListener() {
                         @Override
-                        public void onViewTap(View view, float v, float v1) {
+                        public void onViewTap(View view, float x, float y) {
                             PhotoPreview2Activity.this.onViewTap();
                         }
                     });
@@ -323,16 +323,16 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         imageswitch.setAdapter(adapter);
         imageswitch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // positions must be updated first, because the check badge, the edit button and
                 // the selection handlers in onClick all index by it.
-                positions = i;
-                top_content.setText(i + 1 + "/" + indexFinal);
+                positions = position;
+                top_content.setText(position + 1 + "/" + indexFinal);
                 // list and imgPathlist share indices. Each entry's ischecked flag mirrors whether
                 // its path is in selectPath.
                 if (list.get(positions).isIschecked()) {
@@ -351,11 +351,11 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                     top_rightText.setVisibility(View.GONE);
                     photo_edit.setEnabled(false);
                 }
-                pauseAllVideo(i);
+                pauseAllVideo(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -246,7 +246,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
         imageswitch.setAdapter(adapter);
         imageswitch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -272,7 +272,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
