@@ -162,8 +162,8 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         original_size = findViewById(R.id.original_size);
         main_top = findViewById(R.id.main_top);
         main_bottom = findViewById(R.id.main_bottom);
-        final int indexFinal = imgPathlist.length;
-        top_content.setText("1/" + indexFinal);
+        final int total = imgPathlist.length;
+        top_content.setText("1/" + total);
         tv_size.setText(selectPath.size() + "");
         tv_size.setVisibility(View.VISIBLE);
         iv_divider.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                 // positions must be updated first, because the check badge, the edit button and
                 // the selection handlers in onClick all index by it.
                 positions = position;
-                top_content.setText(position + 1 + "/" + indexFinal);
+                top_content.setText(position + 1 + "/" + total);
                 // list and imgPathlist share indices. Each entry's ischecked flag mirrors whether
                 // its path is in selectPath.
                 if (list.get(positions).isIschecked()) {

@@ -148,10 +148,10 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
         original_size = findViewById(R.id.original_size);
         main_top = findViewById(R.id.main_top);
         main_bottom = findViewById(R.id.main_bottom);
-        final int indexFinal = imgPathlist.length;
+        final int total = imgPathlist.length;
         // The counter starts at "1/N". The page listener is added before setCurrentItem, so it
         // corrects the counter when the start position is not 0.
-        top_content.setText(1 + "/" + (indexFinal));
+        top_content.setText(1 + "/" + (total));
         tv_size.setText(selectPath.size() + "");
         tv_size.setVisibility(View.VISIBLE);
         iv_divider.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
             @Override
             public void onPageSelected(int position) {
                 positions = position;
-                top_content.setText(position + 1 + "/" + (indexFinal));
+                top_content.setText(position + 1 + "/" + (total));
                 if (list.get(positions).isIschecked()) {
                     top_rightButton.setImageResource(R.drawable.photo_checked_normal2);
                     top_rightText.setVisibility(View.VISIBLE);
