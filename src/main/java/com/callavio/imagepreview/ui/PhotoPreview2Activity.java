@@ -195,7 +195,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                     imageview.setBackgroundColor(Color.BLACK);
                     rl_video.addView(imageview, videoparam);
 
-                    long kssj = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     if (imageview.getWidth() > 0 && imageview.getHeight() > 0) {
                         updateVideoLayout(imageview.getWidth(), imageview.getHeight(), videoView, imageview);
                     }
@@ -213,7 +213,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                             return false;
                         }
                     });
-                    Log.e("aaaaa", (System.currentTimeMillis() - kssj) + "");
+                    Log.e("aaaaa", (System.currentTimeMillis() - startTime) + "");
 
                     final ImageView iv_play = new ImageView(PhotoPreview2Activity.this);
                     RelativeLayout.LayoutParams playparam = new RelativeLayout.LayoutParams(-2, -2);
