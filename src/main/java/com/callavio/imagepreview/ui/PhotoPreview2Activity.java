@@ -396,7 +396,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
     }
 
     private Object loadLocalImageData(String path) {
-        Object gifBitmap = null;
+        Object gifDrawable = null;
         Bitmap bt = null;
         try {
             File pathfile = new File(path);
@@ -405,13 +405,13 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
             if (ImageUtils.get().isGif(pathfile.getPath())) {
                 if (pathfile.exists() && pathfile.length() > 0) {
                     try {
-                        gifBitmap = new GifDrawable(pathfile);
+                        gifDrawable = new GifDrawable(pathfile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-            if (gifBitmap == null) {
+            if (gifDrawable == null) {
                 FileInputStream in = null;
                 try {
                     in = new FileInputStream(path);
@@ -446,8 +446,8 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (gifBitmap != null) {
-            return gifBitmap;
+        if (gifDrawable != null) {
+            return gifDrawable;
         } else {
             return bt;
         }
