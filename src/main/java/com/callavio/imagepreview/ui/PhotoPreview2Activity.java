@@ -466,9 +466,9 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                 }
             }
             if (viewIndex != -1) {
-                View vv = imageswitch.findViewById(viewIndex + 10000);
-                if (vv instanceof ImageView) {
-                    photoview = (ImageView) vv;
+                View view = imageswitch.findViewById(viewIndex + 10000);
+                if (view instanceof ImageView) {
+                    photoview = (ImageView) view;
                 }
             }
         }
@@ -663,15 +663,15 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
             imgurls[i] = selectPath.get(i);
         }
         for (int i = 0; i < imgurls.length; i++) {
-            String vv = imgurls[i];
-            if (!vv.endsWith(".gif")) {
+            String path = imgurls[i];
+            if (!path.endsWith(".gif")) {
                 // Each non-GIF path must contain a '.'. "_temp" is inserted before the last one,
                 // so "/a/b.jpg" becomes "/a/b_temp.jpg".
-                String temppath = vv.substring(0, vv.lastIndexOf(".")) + "_temp" + vv.substring(vv.lastIndexOf("."), vv.length());
+                String temppath = path.substring(0, path.lastIndexOf(".")) + "_temp" + path.substring(path.lastIndexOf("."), path.length());
                 try {
                     Luban.with(this)
                             .setTargetDir(temppath)
-                            .get(vv);
+                            .get(path);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -688,18 +688,18 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         }
         String[] imgurls = new String[selectPath.size()];
         for (int i = 0; i < selectPath.size(); i++) {
-            String vv = selectPath.get(i);
-            if (!vv.endsWith(".gif")) {
-                String temppath = vv.substring(0, vv.lastIndexOf(".")) + "_temp" + vv.substring(vv.lastIndexOf("."), vv.length());
-                File ff = new File(temppath);
+            String path = selectPath.get(i);
+            if (!path.endsWith(".gif")) {
+                String temppath = path.substring(0, path.lastIndexOf(".")) + "_temp" + path.substring(path.lastIndexOf("."), path.length());
+                File tempFile = new File(temppath);
                 // If compression produced no temp file, the original path is returned instead.
-                if (ff.exists()) {
+                if (tempFile.exists()) {
                     imgurls[i] = temppath;
                 } else {
-                    imgurls[i] = vv;
+                    imgurls[i] = path;
                 }
             } else {
-                imgurls[i] = vv;
+                imgurls[i] = path;
             }
         }
 
