@@ -216,12 +216,12 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                     Log.e("aaaaa", (System.currentTimeMillis() - startTime) + "");
 
                     final ImageView iv_play = new ImageView(PhotoPreview2Activity.this);
-                    RelativeLayout.LayoutParams playparam = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams playparam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     playparam.addRule(RelativeLayout.CENTER_IN_PARENT);
                     iv_play.setImageResource(R.drawable.icon_videoplay_gray);
                     rl_video.addView(iv_play, playparam);
 
-                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     gllp.gravity = Gravity.CENTER;
                     container.addView(rl_video, gllp);
                     rl_video.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                             onViewTap();
                         }
                     });
-                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     gllp.gravity = Gravity.CENTER;
                     container.addView(prvscaleiv, gllp);
                     return prvscaleiv;
@@ -292,7 +292,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                             PhotoPreview2Activity.this.onViewTap();
                         }
                     });
-                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams gllp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     gllp.gravity = Gravity.CENTER;
                     container.addView(photoview, gllp);
                     return photoview;
