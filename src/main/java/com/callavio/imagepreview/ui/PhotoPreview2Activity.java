@@ -504,7 +504,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
             original_size.setText("原图 " + pathcount / 1024 + "K");
         } else if (pathcount >= 1024 * 1024) {
             DecimalFormat df = new DecimalFormat("0.00");
-            original_size.setText("原图 " + String.valueOf(df.format(pathcount / (1024 * 1024f))) + "M");
+            original_size.setText("原图 " + df.format(pathcount / (1024 * 1024f)) + "M");
         } else {
             original_size.setText("原图");
         }
