@@ -472,13 +472,13 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
     public void initListener() {
         original_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Switching to original-size mode ("3") unselects every checked file over 8 MB
                 // (8388608 bytes). It updates the header if the current page is one of them, then
                 // shows one toast and recounts.
-                if (b) {
+                if (isChecked) {
                     phototypeValue = "3";
-                    boolean ischane = false;
+                    boolean changed = false;
                     for (int i = 0; i < list.size(); i++) {
                         PathEntity entity = list.get(i);
                         if (entity.isIschecked()) {
@@ -486,7 +486,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                             if (new File(path).length() > 8 * 1024 * 1024) {
                                 selectPath.remove(entity.getPath());
                                 entity.setIschecked(false);
-                                ischane = true;
+                                changed = true;
                                 if (i == positions) {
                                     top_rightButton.setImageResource(R.drawable.photo_unchecked_normal2);
                                     top_rightText.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                             }
                         }
                     }
-                    if (ischane) {
+                    if (changed) {
                         ImageUtils.get().toastByText(activity, "添加的图片大小不能超过8M");
                         getPathSizeCount();
                     }
