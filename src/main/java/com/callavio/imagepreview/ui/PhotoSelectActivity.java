@@ -85,11 +85,11 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
         displayname = getIntent().getStringExtra("displayname");
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
-        float densityDpi = metric.density;
+        float density = metric.density;
         int widthPixels = metric.widthPixels;
         // Cell width for three columns after 18dp of spacing, e.g. 1080px at density 3 gives (1080
         // - 54) / 3 = 342px.
-        width = (int) ((widthPixels - densityDpi*18) / 3);
+        width = (int) ((widthPixels - density*18) / 3);
 
         imagsPathList = getIntent().getCharSequenceArrayListExtra(
                 "imgsPathList");
