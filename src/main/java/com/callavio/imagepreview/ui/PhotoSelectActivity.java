@@ -253,9 +253,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
         // deselected.
         gridview.setGridSelectListener(new GridSelectListener() {
             @Override
-            public void onSelectItem(List<Integer> parameters) {
-                for (int positions : parameters) {
-                    selectView(positions);
+            public void onSelectItem(List<Integer> positions) {
+                for (int position : positions) {
+                    selectView(position);
                 }
             }
         });
