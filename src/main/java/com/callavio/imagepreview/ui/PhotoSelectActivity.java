@@ -193,7 +193,6 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String positions = (String) parent.getItemAtPosition(position);
                 Intent intent = new Intent();
                 intent.setClass(PhotoSelectActivity.this,
                         PhotoPreview2Activity.class);
