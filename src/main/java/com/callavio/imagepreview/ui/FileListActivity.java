@@ -235,14 +235,14 @@ public class FileListActivity extends BaseImageActivity {
 	}
 
 	/**
-	 * Result -1 is RESULT_OK. Single-choice mode returns one path, otherwise the selection is
+	 * Single-choice mode returns one path, otherwise the selection is
 	 * copied into a String array.
 	 */
 	private void sendFile() {
 		if (onechoice) {
 			Intent onechoice_intent = new Intent();
 			onechoice_intent.putExtra("onechoicePath", onechoicePath);
-			this.setResult(-1, onechoice_intent);
+			this.setResult(RESULT_OK, onechoice_intent);
 			finish();
 		} else {
 			int size = selectList.size();
@@ -252,7 +252,7 @@ public class FileListActivity extends BaseImageActivity {
 			}
 			Intent select_intent = new Intent();
 			select_intent.putExtra("pathList", pathList);
-			this.setResult(-1, select_intent);
+			this.setResult(RESULT_OK, select_intent);
 			finish();
 		}
 	}
