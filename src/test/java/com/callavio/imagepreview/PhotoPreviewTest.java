@@ -47,12 +47,12 @@ public class PhotoPreviewTest {
                 .putStringArrayListExtra("selectPath", new ArrayList<String>()).putExtra("phototypeValue", "3");
     }
 
-    /** Pages through an image, a big image and a video (which plays); the toggled selection comes back. */
     @Before
     public void setUp() {
         TestMediaStore.install();
     }
 
+    /** Pages through an image, a big image and a video (which plays); the toggled selection comes back. */
     @Test
     public void preview2PagesPlaysAndReturnsSelection() throws Exception {
         String photo = TestMediaStore.addImage(new File(dir.getRoot(), "a.jpg"), 40, 30).getPath();
