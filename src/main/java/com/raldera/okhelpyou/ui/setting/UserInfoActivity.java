@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity {
 								@Override
 								public void granted() {
 									// A timestamp name gives each capture its own file. tempFile
-									// is kept because onActivityResult reads it when resultCode is
+									// is kept because onActivityResult reads it when requestCode is
 									// 0.
 									tempFile = new File(ContentValue.IMAGE_PATH, System.currentTimeMillis() + ".jpg");
 									PhotoSelectUtil.getPicFromCamera(activity,tempFile);
@@ -376,17 +376,17 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int resultCode2, Intent data) {
-		super.onActivityResult(resultCode, resultCode2, data);
-		if (resultCode2 == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
 			// 0 is the camera capture written to tempFile, 1 is a return from UpdateInfoActivity,
 			// and 2 is the album picker.
-			if(resultCode==0) {
+			if(requestCode==0) {
 				String path = tempFile.getAbsolutePath();
 				setUserInfo(path);
-			}else if(resultCode==1){
+			}else if(requestCode==1){
 				initData();
-			}else if(resultCode==2) {
+			}else if(requestCode==2) {
 				String[] arrays = data.getStringArrayExtra("imageList");
 				// An empty selection uploads nothing; only the first path is used.
 				if (arrays.length > 0) {
