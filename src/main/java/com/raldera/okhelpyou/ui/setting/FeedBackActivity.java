@@ -312,14 +312,14 @@ public class FeedBackActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera
-                case 0:
+                case PhotoSelectUtil.CAMERA_REQUEST_CODE:
                     // Request code 0 is the camera. The image is read from the tempFile chosen
                     // before the dialog opened.
                     imgsPathList.add(tempFile.getAbsolutePath());
                     imgAdapter.notifyDataSetChanged();
                     break;
                 // images picked from the gallery
-                case 1:
+                case PhotoSelectUtil.ALBUM_REQUEST_CODE:
                     String[] paths = data.getStringArrayExtra("imageList");
                     // A gallery result replaces the whole list instead of appending, so an earlier
                     // camera photo is dropped unless the returned array contains it.

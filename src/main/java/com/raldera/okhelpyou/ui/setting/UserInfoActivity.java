@@ -381,7 +381,7 @@ public class UserInfoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			// 0 is the camera capture written to tempFile, 1 is a return from UpdateInfoActivity,
 			// and 2 is the album picker.
-			if(requestCode==0) {
+			if(requestCode==PhotoSelectUtil.CAMERA_REQUEST_CODE) {
 				String path = tempFile.getAbsolutePath();
 				setUserInfo(path);
 			}else if(requestCode==1){
