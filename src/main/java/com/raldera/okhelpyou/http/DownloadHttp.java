@@ -67,10 +67,10 @@ public class DownloadHttp {
     }
 
     /**
-     * setForceReDownload is always false here. isForceReDownloa only marks whether this call is
+     * setForceReDownload is always false here. isRetry only marks whether this call is
      * the single retry.
      */
-    public int downloadFile(final boolean isForceReDownloa, final int infoId, final String url, final FileDownloadListener listener) {
+    public int downloadFile(final boolean isRetry, final int infoId, final String url, final FileDownloadListener listener) {
         Log.e("downloadFile", "下载文件" + url);
         // getFilePath returns null for an empty url, so callers must pass a non-empty one.
         final PathInfo pathInfo = getFilePath(url, infoId);
@@ -103,7 +103,7 @@ public class DownloadHttp {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.e("downloadFile", "文件下载失败" + task.getPath());
                         // 首次失败时再重试一次
-                        if (isForceReDownloa) {
+                        if (isRetry) {
                             // The retry has also failed, so the error now reaches the caller.
                             // There are at most two attempts in total.
                             listener.onFailure(e.getMessage());

@@ -50,12 +50,12 @@ public class ServerAdapter extends BaseQuickAdapter<CallInterpreterEntity, BaseV
         long currTimestamp = System.currentTimeMillis() / 1000;
         // Remaining seconds are the entry's duration minus the seconds elapsed since item.time,
         // both in seconds; e.g. duration 90 and time 50 s ago leave 40.
-        long timestamp = item.duration - (currTimestamp - item.time);
-        Timber.e(timestamp + "");
+        long remainSeconds = item.duration - (currTimestamp - item.time);
+        Timber.e(remainSeconds + "");
         // The countdown never shows more than 60 seconds, even when more time remains.
-        timestamp = timestamp > 60 ? 60 : timestamp;
+        remainSeconds = remainSeconds > 60 ? 60 : remainSeconds;
         // CountdownView takes milliseconds.
-        cdvTime.start(timestamp * 1000);
+        cdvTime.start(remainSeconds * 1000);
         // The listener is set again on every bind, so a recycled row removes its current item, not
         // an earlier one.
         cdvTime.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {

@@ -21,10 +21,10 @@ public class JavaScriptLocalObj {
      * reference is stored but never read in this class.
      */
     Activity activity;
-    WebActivity mWebView;
-    public JavaScriptLocalObj(Activity activity, WebActivity webView) {
+    WebActivity webActivity;
+    public JavaScriptLocalObj(Activity activity, WebActivity webActivity) {
         this.activity = activity;
-        this.mWebView = webView;
+        this.webActivity = webActivity;
     }
 
     //     JS可调用Java方法,需增加注释@JavascriptInterface - API17以上该方法才能执行
