@@ -104,19 +104,19 @@ public class LoginUdp {
     /**
      * 更新user
      *
-     * @param m
+     * @param user
      * @param activity
      */
-    public void updateUser(UserEntity m, Activity activity) {
+    public void updateUser(UserEntity user, Activity activity) {
         // Only one user row is kept. The stored and in-memory user is set first, then ReqUdp is
         // initialised with it, and only after that does udpLogin run.
         PhoneApplication.getInstance().getDaoSession().getUserEntityDao().deleteAll();
-        PhoneApplication.getInstance().getDaoSession().insert(m);
-        PhoneApplication.getInstance().setUserEntity(m);
-        ReqUdp.initReq(m);
+        PhoneApplication.getInstance().getDaoSession().insert(user);
+        PhoneApplication.getInstance().setUserEntity(user);
+        ReqUdp.initReq(user);
         IMUdp.get().udpLogin();
         // uid in preferences mirrors the stored user. signOut resets it to 0.
-        ValueUtils.setPrefsLong("uid", m.getUser_id());
+        ValueUtils.setPrefsLong("uid", user.getUser_id());
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 

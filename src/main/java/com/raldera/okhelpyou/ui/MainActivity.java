@@ -212,12 +212,12 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 		StatusBarUtils.setStatus(activity, true, null);
 		// When order_state is 1, the list is fetched again only if more than 20000 ms (20 s) have
-		// passed since the stored time. If no time is stored, the default is now, so l is about 0
+		// passed since the stored time. If no time is stored, the default is now, so elapsed is about 0
 		// and nothing is fetched.
 		if (PhoneApplication.getInstance().getUserEntity().getOrder_state()==1){
 			long time = ValueUtils.getPrefsLong("getCallInterpreterListTime", System.currentTimeMillis());
-			long l = System.currentTimeMillis() - time;
-			if (l>20000){
+			long elapsed = System.currentTimeMillis() - time;
+			if (elapsed>20000){
 				CallUdp.get().getCallInterpreterList(1, 1);
 			}
 		}

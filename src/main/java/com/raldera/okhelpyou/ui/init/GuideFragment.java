@@ -21,11 +21,11 @@ public class GuideFragment extends Fragment {
      * arguments so it survives the system recreating the fragment.
      */
     static GuideFragment newInstance(int index) {
-        GuideFragment help = new GuideFragment();
+        GuideFragment fragment = new GuideFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        help.setArguments(args);
-        return help;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RecommendAdminActivity extends BaseActivity {
     public void initData() {
         cb_recommend_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 final AlertDialog dialog= UIUtils.createProgressDialogById(activity, R.string.requesting);
                 // The save waits 1000 ms behind a progress dialog. The new state is written only
                 // when the runnable runs, after the dialog is dismissed.
@@ -62,7 +62,7 @@ public class RecommendAdminActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        if (b) {
+                        if (isChecked) {
                             ValueUtils.setPrefsLong("RecommendAdmin", 1l);
                         } else {
                             ValueUtils.setPrefsLong("RecommendAdmin", 0l);

@@ -103,10 +103,10 @@ public class UserComplaintActivity extends BaseActivity {
 		clearHttpList();
 		UserUdp.get().userComplaintCallRecordList(current, rowCount, new HttpCallBack<PageEntity<UserComplaintEntity>>() {
 			@Override
-			public void onSuccess(PageEntity<UserComplaintEntity> t) {
+			public void onSuccess(PageEntity<UserComplaintEntity> pageEntity) {
 				// Passes the requested page number (the parameter, not the field), so the rows are
 				// recorded against the page that was asked for.
-				updateData(t.getList(),current);
+				updateData(pageEntity.getList(),current);
 			}
 
 			@Override

@@ -160,9 +160,9 @@ public class BankActivity extends BaseActivity {
       }
 
 
-    public void updateData(List<PaymentBindEntity> results, final int p){
-        // Stores the page just received. The next load-more asks for p + 1.
-        this.current = p;
+    public void updateData(List<PaymentBindEntity> results, final int page){
+        // Stores the page just received. The next load-more asks for page + 1.
+        this.current = page;
         RequestUtitls.updateData(list,results,current,rowCount,adapter,refreshLayout,activity,rv_list);
 
     }

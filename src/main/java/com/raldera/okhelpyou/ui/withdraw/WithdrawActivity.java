@@ -219,14 +219,14 @@ public class WithdrawActivity extends BaseActivity {
         // Only the first page of 20 bound accounts is fetched.
         addHttp(PayUdp.get().getUserPaymentBind(1, 20, new HttpCallBack<List<PaymentBindEntity>>() {
             @Override
-            public void onSuccess(List<PaymentBindEntity> list1) {
+            public void onSuccess(List<PaymentBindEntity> accounts) {
                 list.clear();
-                list.addAll(list1);
-                if (list1.size()>0){
+                list.addAll(accounts);
+                if (accounts.size()>0){
                     // A selection already made, for example one returned from the add screen, is
                     // kept. The first account is only the default when none is set.
                     if (paymentBindEntity==null){
-                        updatePay(list1.get(0));
+                        updatePay(accounts.get(0));
                     }
 
                 }else{

@@ -111,10 +111,10 @@ public class WithdrawRecordActivity extends BaseActivity {
         clearHttpList();
         PayUdp.get().userWithdrawalList(current, rowCount,new HttpCallBack<PageEntity<WithdrawalEntity>>(){
             @Override
-            public void onSuccess(PageEntity<WithdrawalEntity> object) {
+            public void onSuccess(PageEntity<WithdrawalEntity> pageEntity) {
                 // This passes the requested page, not the field, because the parameter shadows it.
                 // The field only moves forward once data arrives.
-                updateData(object.getList(), current);
+                updateData(pageEntity.getList(), current);
             }
 
             @Override

@@ -62,7 +62,7 @@ public class RefundImgAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final CharSequence object=getItem(position);
+        final CharSequence image=getItem(position);
         ViewHolder viewHolder;
         if (convertView==null||convertView.getTag()==null){
             convertView= LayoutInflater.from(context).inflate(R.layout.item_refund_img,null);
@@ -77,11 +77,11 @@ public class RefundImgAdapter extends BaseAdapter {
         // Size is set again on every bind because views are reused.
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(this.itemWidth,this.itemWidth);
         viewHolder.iv_img.setLayoutParams(layoutParams);
-        if (object==null) {
+        if (image==null) {
             Glide.with(context).load(R.drawable.icon_add_pictures_click).into(viewHolder.iv_img);
             viewHolder.rl_delete.setVisibility(View.GONE);
         }else{
-            Glide.with(context).load(object).into(viewHolder.iv_img);
+            Glide.with(context).load(image).into(viewHolder.iv_img);
             viewHolder.rl_delete.setVisibility(View.VISIBLE);
         }
         viewHolder.rl_delete.setOnClickListener(new View.OnClickListener() {
