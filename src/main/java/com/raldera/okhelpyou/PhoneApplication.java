@@ -238,8 +238,7 @@ public class PhoneApplication extends MultiDexApplication {
         // Opens the "okhelpyou-db" database. When its schema version rises, onUpgrade below runs.
         MySQLiteOpenHelper helper = new MySQLiteOpenHelper(this, "okhelpyou-db", null);
         Database db = helper.getWritableDb();
-        DaoSession daoSession1 = new DaoMaster(db).newSession();
-        setDaoSession(daoSession1);
+        setDaoSession(new DaoMaster(db).newSession());
     }
 
     public void updateinitserver() {

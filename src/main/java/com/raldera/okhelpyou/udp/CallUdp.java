@@ -51,7 +51,7 @@ public class CallUdp {
         params.addQueryStringParameter("from", from);
         params.addQueryStringParameter("to", to);
         params.addQueryStringParameter("keep_call", keepCall);
-        ReqUdp.lksudprequest(params, com.raldera.frame.retrofit.Method.callInterpreter, activity, new TypeToken<HttpResult>() {
+        ReqUdp.lksudprequest(params, Method.callInterpreter, activity, new TypeToken<HttpResult>() {
                 }.getType(),
                 new RetrofitListener<HttpResult>() {
                     @Override
@@ -81,7 +81,7 @@ public class CallUdp {
         params.addQueryStringParameter("keep_call", keepCall);
         // Result handling is the same as in callInterpreter, including failures reported through
         // onSuccess.
-        ReqUdp.lksudprequest(params, com.raldera.frame.retrofit.Method.checkUserBalance, activity, new TypeToken<HttpResult>() {
+        ReqUdp.lksudprequest(params, Method.checkUserBalance, activity, new TypeToken<HttpResult>() {
                 }.getType(),
                 new RetrofitListener<HttpResult>() {
                     @Override

@@ -37,7 +37,6 @@ public class MsgUdp {
 			m.setRemark(m.getContent());
 			m.setContent("[名片]" + m.getContent());
 		} else if (m.getType() == 120) {
-			m.getUid();
 			// The name is 您 when uid equals srcId. Otherwise it is the friend's nickname, so
 			// DataCache must hold fid.
 			m.setContent((m.getUid() == m.getSrcId() ? "您" : DataCache.get().getFriendEntity(m.getFid()).getNickName()) + "撤销了一条消息");

@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         ButterKnife.bind(this);
 
-        statusBarView = (View)findViewById(R.id.statusBarView);
+        statusBarView = findViewById(R.id.statusBarView);
         rl_top=(RelativeLayout)findViewById(R.id.rl_top);
 
         top_leftLy=(LinearLayout)findViewById(R.id.top_leftLy);

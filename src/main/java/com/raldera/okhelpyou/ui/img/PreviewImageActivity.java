@@ -53,8 +53,7 @@ public class PreviewImageActivity extends BaseActivity {
 		if (imageList!=null){
 			list.addAll(imageList);
 		}else{
-			String string = intent.getStringExtra("image");
-			list.add(string);
+			list.add(intent.getStringExtra("image"));
 		}
 		ImagePagerAdapter adapter = new ImagePagerAdapter(manager, list);
 		viewPager.setAdapter(adapter);

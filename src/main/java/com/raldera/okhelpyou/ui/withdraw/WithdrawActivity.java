@@ -175,7 +175,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 // Compared with the balance held in memory. getUserInfo() refreshes it after each
                 // withdrawal.
-                if (amount>Double.valueOf(PhoneApplication.getInstance().getUserEntity().getBalance())){
+                if (amount>PhoneApplication.getInstance().getUserEntity().getBalance()){
                     UIUtils.toastById(R.string.提现金额大于可提现金额);
                     return;
                 }

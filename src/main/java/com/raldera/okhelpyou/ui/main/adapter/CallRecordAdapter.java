@@ -43,8 +43,8 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordEntity, BaseVi
         tv_name.setText(activity.getString(R.string.server) + item.nickname);
         tv_balance.setText("+" + StringUtils.getPrice(item.total_charge));
         tv_duration.setText(item.duration);
-        // create_time is in seconds. The cast to long comes before the multiply, so 1700000000 s
+        // create_time is in seconds and a long, so 1700000000 s
         // becomes 1700000000000 ms without int overflow.
-        tv_time.setText(DateUtil.longToString("yyyy.MM.dd HH:mm", ((long) item.create_time) * 1000));
+        tv_time.setText(DateUtil.longToString("yyyy.MM.dd HH:mm", item.create_time * 1000));
     }
 }
