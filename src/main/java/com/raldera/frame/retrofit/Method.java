@@ -56,7 +56,7 @@ public class Method {
     public static String userComplaintCallRecordList = "translate.Interpreter.User.userComplaintCallRecordList";
 
     //设置口译员接单状态
-    public static String setiInterpreterOrder = "translate.Interpreter.User.setiInterpreterOrder";;
+    public static String setiInterpreterOrder = "translate.Interpreter.User.setiInterpreterOrder";
 
     //呼叫口译员
     public static String callInterpreter = "translate.User.Call.callInterpreter";
@@ -71,5 +71,5 @@ public class Method {
     public static String answerCall = "translate.Interpreter.Call.answerCall";
 
     //获取通话记录列表
-    public static String getCallRecordList = "translate.Interpreter.Call.getCallRecordList";;;;;;;;;;;;;;;;;;;
+    public static String getCallRecordList = "translate.Interpreter.Call.getCallRecordList";
 }
