@@ -50,10 +50,10 @@ public class ScreenUtils {
         recyclerView.setAdapter(screenAdapter);
         screenAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // Closes the popup before handing the chosen entry to the listener.
                 popupWindow.dismiss();
-                SelectEntity entity = (SelectEntity) baseQuickAdapter.getItem(i);
+                SelectEntity entity = (SelectEntity) baseQuickAdapter.getItem(position);
                 popupListener.select(entity);
             }
         });
@@ -75,7 +75,7 @@ public class ScreenUtils {
         View contentView = LayoutInflater.from(activity).inflate(layout, null);
         // The width fills the screen, and the height runs from the anchor's bottom edge to the
         // bottom of the screen.
-        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, showAsDropDown(activity, view));
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, getDropDownHeight(activity, view));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
@@ -83,7 +83,7 @@ public class ScreenUtils {
         return popupWindow;
     }
 
-    private int showAsDropDown(Activity activity, View mAnchorView) {
+    private int getDropDownHeight(Activity activity, View mAnchorView) {
         DisplayMetrics outMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         int screenHeight = outMetrics.heightPixels;//总高度
