@@ -31,10 +31,9 @@ public class RecyclerUtils {
         LinearLayout view = (LinearLayout) drawInfoView.findViewById(R.id.ll_preloading);
         TextView tvMsg = drawInfoView.findViewById(R.id.tv_msg);
         if (miniheight > 0) {
-            // -1 is MATCH_PARENT, so the width always fills the list.
-            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(act, miniheight)));
+            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
-            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (StringUtils.isNotEmpty(msg)) {
@@ -60,9 +59,9 @@ public class RecyclerUtils {
 
         View preerroer = LayoutInflater.from(act).inflate(R.layout.layout_list_error, null);
         if (miniheight > 0) {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(act, miniheight)));
+            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         TextView tvMsg = preerroer.findViewById(R.id.tv_retry);
         TextView tvRefresh = preerroer.findViewById(R.id.tv_refresh);
@@ -94,10 +93,10 @@ public class RecyclerUtils {
             ivNull.setImageResource(imgid);
         }
         if (miniheight > 0) {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(act, miniheight)));
+            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
             // This uses the RecyclerView's current height, which is 0 before it has been laid out.
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(-1, recyclerView.getHeight()));
+            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, recyclerView.getHeight()));
         }
 
         return preerroer;

@@ -151,7 +151,7 @@ public class DialogUtils {
         tv_cancel.setGravity(Gravity.CENTER);
         tv_cancel.setPadding(padding, padding, padding, padding);
         tv_cancel.setBackgroundResource(R.drawable.list_click);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtil.dip2px(activity, 8);
         tv_cancel.setLayoutParams(params);
         tv_cancel.setOnClickListener(new View.OnClickListener() {

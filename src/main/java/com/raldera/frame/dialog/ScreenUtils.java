@@ -88,7 +88,7 @@ public class ScreenUtils {
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         int screenHeight = outMetrics.heightPixels;//总高度
         // Below API 24 the height falls back to MATCH_PARENT instead of the measured gap.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         int[] location = new int[2];

@@ -67,7 +67,7 @@ public class BitmapMemoCache {
             protected int sizeOf(String key, Bitmap value) {
                 // Sizes are in bytes to match the budget. getByteCount needs API 12; older
                 // releases use row bytes times height, which gives the same figure.
-                if(Build.VERSION.SDK_INT >= 12) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     return value.getByteCount();
                 }
                 else {
