@@ -28,7 +28,7 @@ public class RecyclerUtils {
      */
     public static View getLoading_view(Activity act, int miniheight, String msg) {
         View drawInfoView = LayoutInflater.from(act).inflate(R.layout.layout_list_loading, null);
-        LinearLayout view = (LinearLayout) drawInfoView.findViewById(R.id.ll_preloading);
+        LinearLayout view = drawInfoView.findViewById(R.id.ll_preloading);
         TextView tvMsg = drawInfoView.findViewById(R.id.tv_msg);
         if (miniheight > 0) {
             drawInfoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));

@@ -62,10 +62,10 @@ public class PermissionAdapter extends BaseAdapter {
             // With no parent, the item root's layout params are not applied.
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_permission, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_premission = (ImageView) convertView.findViewById(R.id.iv_premission);
-            viewHolder.tv_premission_title = (TextView) convertView.findViewById(R.id.tv_premission_title);
-            viewHolder.tv_premission_content = (TextView) convertView.findViewById(R.id.tv_premission_content);
-            viewHolder.ll_premission = (LinearLayout) convertView.findViewById(R.id.ll_premission);
+            viewHolder.iv_premission = convertView.findViewById(R.id.iv_premission);
+            viewHolder.tv_premission_title = convertView.findViewById(R.id.tv_premission_title);
+            viewHolder.tv_premission_content = convertView.findViewById(R.id.tv_premission_content);
+            viewHolder.ll_premission = convertView.findViewById(R.id.ll_premission);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
