@@ -27,19 +27,19 @@ public class RecyclerUtils {
      * parent. A null or empty msg keeps the layout's default text.
      */
     public static View getLoading_view(Activity act, int miniheight, String msg) {
-        View drawInfoView = LayoutInflater.from(act).inflate(R.layout.layout_list_loading, null);
-        LinearLayout view = drawInfoView.findViewById(R.id.ll_preloading);
-        TextView tvMsg = drawInfoView.findViewById(R.id.tv_msg);
+        View loadingView = LayoutInflater.from(act).inflate(R.layout.layout_list_loading, null);
+        LinearLayout view = loadingView.findViewById(R.id.ll_preloading);
+        TextView tvMsg = loadingView.findViewById(R.id.tv_msg);
         if (miniheight > 0) {
-            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
+            loadingView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
-            drawInfoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            loadingView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         if (StringUtils.isNotEmpty(msg)) {
             tvMsg.setText(msg);
         }
-        return drawInfoView;
+        return loadingView;
     }
 
     public static View getFailload_view(final Activity act, final RecyclerCallbackInterFace callbackInterFace) {
@@ -57,14 +57,14 @@ public class RecyclerUtils {
     public static View getFailload_view(String msg, final Activity act, int miniheight, final RecyclerCallbackInterFace callbackInterFace) {
 
 
-        View preerroer = LayoutInflater.from(act).inflate(R.layout.layout_list_error, null);
+        View errorView = LayoutInflater.from(act).inflate(R.layout.layout_list_error, null);
         if (miniheight > 0) {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
+            errorView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            errorView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        TextView tvMsg = preerroer.findViewById(R.id.tv_retry);
-        TextView tvRefresh = preerroer.findViewById(R.id.tv_refresh);
+        TextView tvMsg = errorView.findViewById(R.id.tv_retry);
+        TextView tvRefresh = errorView.findViewById(R.id.tv_refresh);
         if (StringUtils.isNotEmpty(msg)) {
             tvMsg.setText(msg);
         }
@@ -75,7 +75,7 @@ public class RecyclerUtils {
                 callbackInterFace.retry();
             }
         });
-        return preerroer;
+        return errorView;
     }
 
     public static View getEmpty_view(Activity act, RecyclerView recyclerView, int miniheight) {
@@ -85,21 +85,21 @@ public class RecyclerUtils {
     public static View getEmpty_view(Activity act, RecyclerView recyclerView, int miniheight, int imgid) {
         // The view is inflated against the RecyclerView's parent only for layout params.
         // attachToRoot is false so the adapter can add it.
-        View preerroer = act.getLayoutInflater().inflate(R.layout.layout_list_empty, (ViewGroup) recyclerView.getParent(), false);
+        View emptyView = act.getLayoutInflater().inflate(R.layout.layout_list_empty, (ViewGroup) recyclerView.getParent(), false);
 
-        ImageView ivNull = preerroer.findViewById(R.id.iv_null);
+        ImageView ivNull = emptyView.findViewById(R.id.iv_null);
 
         if (imgid > 0) {
             ivNull.setImageResource(imgid);
         }
         if (miniheight > 0) {
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
+            emptyView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(act, miniheight)));
         } else {
             // This uses the RecyclerView's current height, which is 0 before it has been laid out.
-            preerroer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, recyclerView.getHeight()));
+            emptyView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, recyclerView.getHeight()));
         }
 
-        return preerroer;
+        return emptyView;
     }
 
 
