@@ -110,8 +110,7 @@ public class RecyclerUtils {
      * @return
      */
     public static View getFooterView(Activity act, RecyclerView recyclerView) {
-        View preerroer = act.getLayoutInflater().inflate(R.layout.layout_list_end, (ViewGroup) recyclerView.getParent(), false);
-        return preerroer;
+        return act.getLayoutInflater().inflate(R.layout.layout_list_end, (ViewGroup) recyclerView.getParent(), false);
     }
 
 
