@@ -33,8 +33,8 @@ public class NotificationsUtils {
         // When notifications are off, this opens the system details screen for this app. When they
         // are on, it opens NotificationPageHelper's page instead.
         NotificationManagerCompat notification = NotificationManagerCompat.from(activity);
-        boolean isOpened2 = notification.areNotificationsEnabled();
-        if (!isOpened2) {
+        boolean isOpened = notification.areNotificationsEnabled();
+        if (!isOpened) {
             Intent localIntent = new Intent();
             // NEW_TASK lets the settings screen start as its own task.
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,10 +53,10 @@ public class NotificationsUtils {
      */
     public void isNotificationOpen(final Activity activity) {
         NotificationManagerCompat notification = NotificationManagerCompat.from(activity);
-        boolean isOpened2 = notification.areNotificationsEnabled();
+        boolean isOpened = notification.areNotificationsEnabled();
         // A stored flag of 1 means the user chose not to be reminded. After that, this method
         // never prompts again.
-        if (!isOpened2 && ValueUtils.getPrefsLong("isNotificationOpen", 0) == 0) {
+        if (!isOpened && ValueUtils.getPrefsLong("isNotificationOpen", 0) == 0) {
             long isNotificationOpenTime = ValueUtils.getPrefsLong("isNotificationOpenTime", 0);
             // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, or three days, which fits in an int. With
             // no stored time (0), the first check always passes.
