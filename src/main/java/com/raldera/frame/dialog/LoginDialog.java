@@ -178,7 +178,7 @@ public class LoginDialog {
                     }
 
                     @Override
-                    public void onFailure(String paramString) {
+                    public void onFailure(String msg) {
                         UIUtils.toastById(R.string.code_send_fail);
                     }
                 });
@@ -250,7 +250,7 @@ public class LoginDialog {
                             }
 
                             @Override
-                            public void onFailure(String paramString) {
+                            public void onFailure(String msg) {
 
                             }
                         });
