@@ -64,10 +64,10 @@ public class SpannableStringUtils {
      * @param size
      * @param color
      * @param text
-     * @param bindlShow
+     * @param bold
      * @return
      */
-    public static SpannableString getSpannableStringBySizeAndColor(Context context,int  size,String color, String text,boolean bindlShow){
+    public static SpannableString getSpannableStringBySizeAndColor(Context context,int  size,String color, String text,boolean bold){
         // Unlike the other overloads, color is required here: it is parsed without an empty check,
         // so null or empty input throws.
         SpannableString spannableString = new SpannableString(text);
@@ -78,9 +78,9 @@ public class SpannableStringUtils {
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtil.dip2px(context,size));
         spannableString.setSpan(absoluteSizeSpan, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         //设置粗体
-        if (bindlShow) {
+        if (bold) {
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            // Bold is applied over the whole text and only when bindlShow is true.
+            // Bold is applied over the whole text and only when bold is true.
             spannableString.setSpan(styleSpan, 0,text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
