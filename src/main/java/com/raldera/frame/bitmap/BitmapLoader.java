@@ -335,15 +335,15 @@ public class BitmapLoader
 				}
 
 				@Override
-				protected void progress(BaseDownloadTask task, int sofarBytes, int p3)
+				protected void progress(BaseDownloadTask task, int sofarBytes, int totalBytes)
 				{
 					Log.e("downloadLocalBitmap2", "图片下载进度" + task.getPath());
 					// Payload order is url, total, sofar, the same order doProgress parses.
-					ImageHandler.obtainMessage(1, uri + "," + p3 + "," + sofarBytes).sendToTarget();
+					ImageHandler.obtainMessage(1, uri + "," + totalBytes + "," + sofarBytes).sendToTarget();
 				}
 
 				@Override
-				protected void paused(BaseDownloadTask task, int sofarBytes, int p3)
+				protected void paused(BaseDownloadTask task, int sofarBytes, int totalBytes)
 				{
 				}
 
@@ -355,12 +355,12 @@ public class BitmapLoader
 				}
 
 				@Override
-				protected void connected(BaseDownloadTask task, String p2, boolean p3, int p4, int p5)
+				protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes)
 				{
 				}
 
 				@Override
-				protected void error(BaseDownloadTask task, Throwable p2)
+				protected void error(BaseDownloadTask task, Throwable e)
 				{
 					Log.e("downloadLocalBitmap2", "图片下载失败");
 					// The first failure retries once with a forced re-download. A second failure
@@ -380,7 +380,7 @@ public class BitmapLoader
 				}
 
 				@Override
-				protected void warn(BaseDownloadTask p1)
+				protected void warn(BaseDownloadTask task)
 				{
 				}
 				@Override
@@ -441,12 +441,12 @@ public class BitmapLoader
 				}
 
 				@Override
-				protected void connected(BaseDownloadTask task, String p2, boolean p3, int p4, int p5)
+				protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes)
 				{
 				}
 
 				@Override
-				protected void error(BaseDownloadTask task, Throwable p2)
+				protected void error(BaseDownloadTask task, Throwable e)
 				{
 					Log.e("downloadLocalBitmap2", "图片下载失败");
 					// Same retry chain as downloadLocalBitmap2: forced re-download first, then the
@@ -465,7 +465,7 @@ public class BitmapLoader
 				}
 
 				@Override
-				protected void warn(BaseDownloadTask p1)
+				protected void warn(BaseDownloadTask task)
 				{
 				}
 
