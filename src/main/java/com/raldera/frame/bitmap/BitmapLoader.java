@@ -68,7 +68,7 @@ public class BitmapLoader
 	/**
 	 * TAG_PREFFER joins url and position in view tags and gif cache keys.
 	 */
-	public static String TAG_PREFFER = "_", biaoqin = "_960x960";
+	public static String TAG_PREFFER = "_", STANDARD_DEFINITION_SUFFIX = "_960x960";
 	public String listString = "", picMapString = "", dirMapString = "", countMapString = "";
 
 	private int DISK_CACHE_INDEX=0;
@@ -406,7 +406,7 @@ public class BitmapLoader
 		if (bi != null && !bi.original)
 		{
 
-			loadUrl=uri + biaoqin + uri.substring(uri.lastIndexOf("."));
+			loadUrl=uri + STANDARD_DEFINITION_SUFFIX + uri.substring(uri.lastIndexOf("."));
 		
 		}
 		
