@@ -1352,13 +1352,13 @@ public class BitmapLoader
 
 				if (StringUtils.isNotEmpty(pic))
 				{
-					File tmpFile2 = new File(pic);
-					if (tmpFile2.exists())
+					File file = new File(pic);
+					if (file.exists())
 					{
-						if (tmpFile2.length() > 0)
+						if (file.length() > 0)
 						{
 							//过滤psd图片
-							if(!"psd".equals( FileUtils.getFileTypeSuffix(tmpFile2.getPath()))) {
+							if(!"psd".equals( FileUtils.getFileTypeSuffix(file.getPath()))) {
 								if (!photoList.contains(dirName))
 								{
 									photoList.add(dirName);
@@ -1369,16 +1369,16 @@ public class BitmapLoader
 									String picFile = pic.substring(0, pic.lastIndexOf("/"));
 
 									File imageFile = new File(picFile);
-									String dirName2 = imageFile.getName();
+									String displayName = imageFile.getName();
 
 									// The display name comes from the parent folder name, not the
 									// bucket name. Only "Camera" is relabelled.
-									if ("Camera".equals(dirName2))
+									if ("Camera".equals(displayName))
 									{
-										dirName2 = "相机";
+										displayName = "相机";
 									}
 
-									dirMap.put(dirName, dirName2);
+									dirMap.put(dirName, displayName);
 								}
 								if (countMap.containsKey(dirName))
 								{
@@ -1424,11 +1424,11 @@ public class BitmapLoader
 			String vLastModPic = "";
 			long vLastMod = 0; 
 
-			Cursor cursor2 = PhoneApplication.getInstance().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.DATA + " is not null", null, BaseColumns._ID + " desc");
-			while (cursor2.moveToNext())
+			Cursor videoCursor = PhoneApplication.getInstance().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.DATA + " is not null", null, BaseColumns._ID + " desc");
+			while (videoCursor.moveToNext())
 			{
 
-				String pic = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA));
+				String pic = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				if (StringUtils.isNotEmpty(pic))
 				{
 
@@ -1442,7 +1442,7 @@ public class BitmapLoader
 							if (!BitmapLoader.getInstance().isVideo(pic))
 								continue;
 
-							String dirName2 = "本地视频";
+							String displayName = "本地视频";
 							String dirName = "id10000_videophoto";
 
 							if (!photoList.contains(dirName))
@@ -1452,7 +1452,7 @@ public class BitmapLoader
 								// albums.
 								photoList.add(0, dirName);
 								picMap.put(dirName, pic);
-								dirMap.put(dirName, dirName2);
+								dirMap.put(dirName, displayName);
 							}
 							if (countMap.containsKey(dirName))
 							{
@@ -1476,38 +1476,38 @@ public class BitmapLoader
 				}
 			}
 
-			if (cursor2 != null)
+			if (videoCursor != null)
 			{
-				cursor2.close();
+				videoCursor.close();
 			}
 
 
 			//100张图片的信息
-			Cursor cursor1 = PhoneApplication.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data is not null", null, "_id desc limit 100");
+			Cursor recentCursor = PhoneApplication.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data is not null", null, "_id desc limit 100");
 
 			long lastModifiyed = 0;
 			String lastModifiedPic = "";
-			while (cursor1.moveToNext())
+			while (recentCursor.moveToNext())
 			{	
 				
 				//双重防护，防止部分相册bucket_display_name字段为空导致没有封面
-				String pic = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+				String pic = recentCursor.getString(recentCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				if (StringUtils.isNotEmpty(pic))
 				{
 
-					File tmpFile2 = new File(pic);
-					if (tmpFile2.exists())
+					File file = new File(pic);
+					if (file.exists())
 					{
-						if (tmpFile2.length() > 0)
+						if (file.length() > 0)
 						{//过滤psd图片
-							if(!"psd".equals( FileUtils.getFileTypeSuffix(tmpFile2.getPath()))) {
-								String dirName2 = "最近照片";
+							if(!"psd".equals( FileUtils.getFileTypeSuffix(file.getPath()))) {
+								String displayName = "最近照片";
 								String dirName = "id10000_lastestphoto";
 								if (!photoList.contains(dirName))
 								{
 									photoList.add(0, dirName);
 									picMap.put(dirName, pic);
-									dirMap.put(dirName, dirName2);
+									dirMap.put(dirName, displayName);
 								}
 								if (countMap.containsKey(dirName))
 								{
@@ -1519,7 +1519,7 @@ public class BitmapLoader
 								}
 
 								//过滤出最后一张图片位置
-								long mod = tmpFile2.lastModified();
+								long mod = file.lastModified();
 								if (mod > lastModifiyed)
 								{
 									lastModifiyed = mod;
@@ -1531,9 +1531,9 @@ public class BitmapLoader
 				}
 			}
 
-			if (cursor1 != null)
+			if (recentCursor != null)
 			{
-				cursor1.close();
+				recentCursor.close();
 			}
 
 			// A newer video becomes the recent-photos cover only when isSelectVideoPhoto is set.
