@@ -1262,9 +1262,7 @@ public class BitmapLoader
 			}
 		}
 
-		boolean flag = ImageUtils.showTag(width, height);
-
-		return flag;
+		return ImageUtils.showTag(width, height);
 	}
 
 	public boolean isBig(String url, int width, int height, float ceshi_1, float ceshi_2, float ceshi_3)
