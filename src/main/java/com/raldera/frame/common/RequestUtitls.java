@@ -21,15 +21,15 @@ public class RequestUtitls {
     /***
      * 请求调用失败(全屏刷新界面)
      */
-    public static void requestFail(String msg, int code, final BaseQuickAdapter adapter, final SmartRefreshLayout smar, final Activity act, final RecyclerUtils.RecyclerCallbackInterFace callback) {
+    public static void requestFail(String msg, int listSize, final BaseQuickAdapter adapter, final SmartRefreshLayout smar, final Activity act, final RecyclerUtils.RecyclerCallbackInterFace callback) {
         // Both are finished because either a refresh or a load-more may have started the failed
         // request.
         smar.finishRefresh();
         smar.finishLoadMore();
 
-        // Only code 0 replaces the list with a full-page error view carrying a retry button. Any
-        // other code just shows a toast and leaves the current items in place.
-        if (code == 0) {
+        // Only listSize 0 replaces the list with a full-page error view carrying a retry button. Any
+        // other listSize just shows a toast and leaves the current items in place.
+        if (listSize == 0) {
             adapter.setUseEmpty(true);
             adapter.setEmptyView(RecyclerUtils.getFailload_view(msg, act, new RecyclerUtils.RecyclerCallbackInterFace() {
                 @Override
@@ -48,21 +48,21 @@ public class RequestUtitls {
     /***
      * 动态计算empty高度尺寸
      * @param msg
-     * @param code
+     * @param listSize
      * @param adapter
      * @param smar
      * @param emptyHeight
      * @param act
      * @param callback
      */
-    public static void requestFail(String msg, int code, final BaseQuickAdapter adapter, final SmartRefreshLayout smar, int emptyHeight,
+    public static void requestFail(String msg, int listSize, final BaseQuickAdapter adapter, final SmartRefreshLayout smar, int emptyHeight,
                                    final Activity act, final RecyclerUtils.RecyclerCallbackInterFace callback) {
         // This behaves like the overload above, but emptyHeight (dp, 0 means fill) sizes the error
         // view.
         smar.finishRefresh();
         smar.finishLoadMore();
 
-        if (code == 0) {
+        if (listSize == 0) {
             adapter.setUseEmpty(true);
             adapter.setEmptyView(RecyclerUtils.getFailload_view(msg, act, emptyHeight, new RecyclerUtils.RecyclerCallbackInterFace() {
                 @Override
