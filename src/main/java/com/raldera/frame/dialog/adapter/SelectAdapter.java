@@ -32,12 +32,12 @@ public class SelectAdapter extends BaseAdapter {
     }
 
     /**
-     * isInitial sets isTop, and gravity stays 0.
+     * gravity stays 0.
      */
-    public SelectAdapter(int selectId, boolean isInitial, List<SelectEntity> list,
+    public SelectAdapter(int selectId, boolean isTop, List<SelectEntity> list,
                          Activity activity) {
         this.selectId = selectId;
-        this.isTop = isInitial;
+        this.isTop = isTop;
         this.list = list;
         this.activity = activity;
     }
