@@ -98,8 +98,8 @@ public class BitmapMemoCache {
             if (StringUtils.isNotEmpty(imageUrl)) {
                 Iterator<String> iterator = mImageQueue.iterator();
                 while (iterator.hasNext()) {
-                    String tempLoadFile = iterator.next();
-                    if(tempLoadFile.equals(imageUrl + BitmapLoader.TAG_PREFFER + pos)) {
+                    String queuedKey = iterator.next();
+                    if(queuedKey.equals(imageUrl + BitmapLoader.TAG_PREFFER + pos)) {
                         iterator.remove();
                     }
                 }
